@@ -186,10 +186,10 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     public final void startGame() {
         if (this.screenFlags[0]) {
             this.menuState = 1;
-            ((PenguinMidlet) this.midlet).playScreen.pauseIcon = true;
+            ((PenguinMidlet) this.midlet).playScreen.inGame = true;
         } else if (this.screenFlags[1]) {
             this.menuState = 2;
-            ((PenguinMidlet) this.midlet).helpScreen.showGameOver();
+            ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
             ((PenguinMidlet) this.midlet).helpScreen.claimed = true;
         }
 
@@ -197,9 +197,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
 
     public final void resumeGame() {
         if (this.screenFlags[0]) {
-            ((PenguinMidlet) this.midlet).playScreen.pauseIcon = true;
+            ((PenguinMidlet) this.midlet).playScreen.inGame = true;
         } else if (this.screenFlags[1]) {
-            ((PenguinMidlet) this.midlet).helpScreen.showGameOver();
+            ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
             ((PenguinMidlet) this.midlet).helpScreen.claimed = true;
         }
 
@@ -548,7 +548,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             switch (this.menuState) {
                 case 1:
                     while (true) {
-                        if (!((PenguinMidlet) this.midlet).playScreen.pauseIcon) {
+                        if (!((PenguinMidlet) this.midlet).playScreen.inGame) {
                             break;
                         }
 
@@ -558,9 +558,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         }
 
                         ((PenguinMidlet) this.midlet).playScreen.repaint();
-                        if (((PenguinMidlet) this.midlet).playScreen.flapOn && this.actionPending) {
+                        if (((PenguinMidlet) this.midlet).playScreen.gameOver && this.actionPending) {
                             this.actionPending = false;
-                            ((PenguinMidlet) this.midlet).playScreen.qualifiesForRank(((PenguinMidlet) this.midlet).playScreen.enemyY);
+                            ((PenguinMidlet) this.midlet).playScreen.saveRanking(((PenguinMidlet) this.midlet).playScreen.score);
                         }
                     }
                     break;
@@ -576,9 +576,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         }
 
                         ((PenguinMidlet) this.midlet).helpScreen.repaint();
-                        if (((PenguinMidlet) this.midlet).helpScreen.playerY && this.actionPending) {
+                        if (((PenguinMidlet) this.midlet).helpScreen.gameOver && this.actionPending) {
                             this.actionPending = false;
-                            ((PenguinMidlet) this.midlet).helpScreen.qualifiesForRanking(((PenguinMidlet) this.midlet).helpScreen.shotX);
+                            ((PenguinMidlet) this.midlet).helpScreen.saveScore(((PenguinMidlet) this.midlet).helpScreen.score);
                         }
                     }
                     break;
@@ -733,7 +733,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         this.mainMenuVisible = false;
                         this.pageIndex = 0;
                         ((PenguinMidlet) this.midlet).ensureHelpScreen();
-                        ((PenguinMidlet) this.midlet).helpScreen.showGameOver();
+                        ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
                         ((PenguinMidlet) this.midlet).helpScreen.onTitle = true;
                         this.display.setCurrent(((PenguinMidlet) this.midlet).helpScreen);
                     }

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 final class PenguinCanvas extends FullCanvas {
   Display display = null;
   PenguinMidlet midlet = null;
-  boolean dialogOpen = false;
+  boolean claimed = false;
   Image spriteSheet;
   Image background;
   Image pauseIcon;
@@ -887,11 +887,11 @@ final class PenguinCanvas extends FullCanvas {
         // 0 or 1.
         switch(this.resultChoice) {
         case 0:
-          this.midlet.menu.drawButton(g, 25, 80);
+          this.drawButton(g, 25, 80);
           g.drawString("保存到本机", 42, 80, 20);
           break;
         case 1:
-          this.midlet.menu.drawButton(g, 25, 97);
+          this.drawButton(g, 25, 97);
           g.drawString("不保存返回", 42, 97, 20);
         }
 
@@ -1170,7 +1170,7 @@ final class PenguinCanvas extends FullCanvas {
 
           // The right soft key leaves the result screen without saving.
           if (keyCode == -7) {
-            this.dialogOpen = false;
+            this.claimed = false;
             this.onTitle = true;
             this.midlet.menu.menuState = 0;
           }
@@ -1187,7 +1187,7 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 1:
-              this.dialogOpen = false;
+              this.claimed = false;
               this.onTitle = true;
               this.midlet.menu.menuState = 0;
             }
@@ -1437,7 +1437,7 @@ final class PenguinCanvas extends FullCanvas {
 
     // The method always ends on the title screen of this canvas, whether or not a name was
     // entered.
-    this.dialogOpen = false;
+    this.claimed = false;
     this.gameOver = false;
     this.onTitle = true;
     this.display.setCurrent(this);

@@ -1107,10 +1107,10 @@ public final void keyPressed(int keyCode)
 		    if(keyCode==-6){
 		    	
 		    	switch(menuSelection){
-		    	// A qualifying score sets saveUnlockLevel_flag; otherwise the too-low notice stays
+		    	// A qualifying score sets actionPending; otherwise the too-low notice stays
 		    	// until -7.
 		    	case 0: if(qualifiesForRanking(score))
-		    		    midlet.menu.saveUnlockLevel_flag = true;
+		    		    midlet.menu.actionPending = true;
 		    		    else scoreTooLow=true; 
 		    	        break;
 		    	case 1: inGame = false;

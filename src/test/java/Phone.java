@@ -1,0 +1,132 @@
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import billing.SmsBilling;
+
+/**
+ * Boots MicroEmulator headless once per test JVM, with the billing stand-in, and drives the
+ * PenguinMidlet that the host built through the host's own key events.
+ */
+final class Phone {
+	static PenguinMidlet midlet;
+	/** True once the boot saw the splash as the first screen, before the main menu. */
+	static boolean splashFirst;
+
+	private Phone() {
+	}
+
+	static synchronized PenguinMidlet boot() {
+		if (midlet == null) {
+			System.setProperty("java.awt.headless", "true");
+			Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--impl", "billing.SmsBilling",
+					"PenguinMidlet"});
+			waitFor("the host to build PenguinMidlet", () -> MIDletBridge.getCurrentMIDlet() instanceof PenguinMidlet);
+			midlet = (PenguinMidlet) MIDletBridge.getCurrentMIDlet();
+			waitFor("the first screen", () -> current() != null);
+			splashFirst = current() == midlet.splash;
+			waitFor("the main menu", () -> current() == midlet.menu);
+		}
+		return midlet;
+	}
+
+	/**
+	 * Boots if needed, then puts the game back on the main menu as a fresh start leaves it: nothing
+	 * bought, billing unpaid, sound on, both rankings three "无记录" 0 entries, no round.
+	 */
+	static PenguinMidlet reset() throws RecordStoreException {
+		boot();
+		SmsBilling.paid = false;
+		RecordStore paypoint = RecordStore.openRecordStore("paypoint", true);
+		if (paypoint.getNumRecords() > 0) {
+			paypoint.setRecord(1, new byte[] {0}, 0, 1);
+		}
+		paypoint.closeRecordStore();
+		for (int mode = 1; mode <= 2; mode++) {
+			for (int entry = 1; entry <= 3; entry++) {
+				midlet.menu.rankings.updateScore(mode, entry, "无记录", 0);
+			}
+		}
+		GameMenuCanvas menu = midlet.menu;
+		GameMenuCanvas.unlockLevel = 0;
+		GameMenuCanvas.dialogVisible = false;
+		GameMenuCanvas.dialogId = 0;
+		midlet.playScreen.inGame = false;
+		midlet.playScreen.onTitle = true;
+		midlet.helpScreen.claimed = false;
+		midlet.helpScreen.onTitle = true;
+		menu.menuState = 0;
+		menu.actionPending = false;
+		menu.screenFlags[0] = menu.screenFlags[1] = false;
+		menu.mainMenuVisible = true;
+		menu.inGame = false;
+		menu.showSettings = menu.showHelp = menu.showKeyInfo = menu.showRanking = false;
+		menu.selectedIndex = menu.pageIndex = menu.helpPage = 0;
+		menu.soundStateA = menu.soundStateB = 0;
+		Display.getDisplay(midlet).setCurrent(menu);
+		waitFor("the main menu", () -> current() == menu);
+		return midlet;
+	}
+
+	/** The sum of the bought mode ids kept in the RMS store "paypoint", 0 when none is kept. */
+	static int paypoint() throws RecordStoreException {
+		RecordStore store = RecordStore.openRecordStore("paypoint", true);
+		int bought = store.getNumRecords() > 0 ? store.getRecord(1)[0] : 0;
+		store.closeRecordStore();
+		return bought;
+	}
+
+	static DisplayAccess access() {
+		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+	}
+
+	static Displayable current() {
+		sync();
+		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** Presses and releases each key on the host's event thread, and waits until they are handled. */
+	static void press(int... keys) {
+		for (int key : keys) {
+			access().keyPressed(key);
+			access().keyReleased(key);
+		}
+		sync();
+	}
+
+	/** Waits until the host's event thread has handled everything queued before this call. */
+	static void sync() {
+		final CountDownLatch done = new CountDownLatch(1);
+		Display.getDisplay(midlet).callSerially(done::countDown);
+		try {
+			if (!done.await(10, TimeUnit.SECONDS)) {
+				throw new AssertionError("the host's event thread is stuck");
+			}
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
