@@ -16,7 +16,7 @@ import javax.wireless.messaging.TextMessage;
 public final class GameMenuCanvas extends FullCanvas implements Runnable {
     boolean[] screenFlags = {false, false};
     Thread worker;
-    int menuState = 0;
+    volatile int menuState = 0;
     Image menuIcon;
     Display display;
     MIDlet midlet;
@@ -164,12 +164,16 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                                 dialogId = 1;
                                 if (!this.isUnlocked(dialogId)) {
                                     dialogVisible = true;
+                                } else {
+                                    this.openSelectedMode();
                                 }
                                 break;
                             case 1:
                                 dialogId = 2;
                                 if (!this.isUnlocked(dialogId)) {
                                     dialogVisible = true;
+                                } else {
+                                    this.openSelectedMode();
                                 }
                                 break;
                             case 2:
@@ -707,6 +711,30 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         }
     }
 
+    // Opens the title menu of the mode selected on the main menu.
+    public final void openSelectedMode() {
+        if (this.getSelectedIndex() == 0) {
+            this.inGame = true;
+            this.screenFlags[0] = true;
+            this.screenFlags[1] = false;
+            this.mainMenuVisible = false;
+            this.pageIndex = 0;
+            ((PenguinMidlet) this.midlet).ensurePlayScreen();
+            ((PenguinMidlet) this.midlet).playScreen.onTitle = true;
+            this.display.setCurrent(((PenguinMidlet) this.midlet).playScreen);
+        } else if (this.getSelectedIndex() == 1) {
+            this.inGame = true;
+            this.screenFlags[0] = false;
+            this.screenFlags[1] = true;
+            this.mainMenuVisible = false;
+            this.pageIndex = 0;
+            ((PenguinMidlet) this.midlet).ensureHelpScreen();
+            ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).helpScreen.onTitle = true;
+            this.display.setCurrent(((PenguinMidlet) this.midlet).helpScreen);
+        }
+    }
+
     public final void handleDialogKey(int keyCode) {
         switch (keyCode) {
             case -7:
@@ -717,27 +745,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             case -5:
                 if (sendSms("00000", "SERVICE_CODE") == 1) {
                     dialogVisible = false;
-                    if (this.getSelectedIndex() == 0) {
-                        this.inGame = true;
-                        this.screenFlags[0] = true;
-                        this.screenFlags[1] = false;
-                        this.mainMenuVisible = false;
-                        this.pageIndex = 0;
-                        ((PenguinMidlet) this.midlet).ensurePlayScreen();
-                        ((PenguinMidlet) this.midlet).playScreen.onTitle = true;
-                        this.display.setCurrent(((PenguinMidlet) this.midlet).playScreen);
-                    } else if (this.getSelectedIndex() == 1) {
-                        this.inGame = true;
-                        this.screenFlags[0] = false;
-                        this.screenFlags[1] = true;
-                        this.mainMenuVisible = false;
-                        this.pageIndex = 0;
-                        ((PenguinMidlet) this.midlet).ensureHelpScreen();
-                        ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
-                        ((PenguinMidlet) this.midlet).helpScreen.onTitle = true;
-                        this.display.setCurrent(((PenguinMidlet) this.midlet).helpScreen);
-                    }
-
+                    this.openSelectedMode();
                     saveUnlockLevel(dialogId);
                 } else {
                     dialogId = 0;

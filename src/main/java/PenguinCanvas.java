@@ -1480,10 +1480,13 @@ final class PenguinCanvas extends FullCanvas {
   }
 
   public final void hideNotify() {
-    // Hiding the canvas is handled like a left-soft-key press, so the effect depends on state.
+    // Leaving the screen is handled like a left-soft-key press, so the effect depends on state.
     // During play it returns to the title, and on the result screen it confirms the current
-    // choice. On the title it can act on the selected page.
-    this.keyPressed(-6);
+    // choice. On the title it can act on the selected page. The host also calls this when this
+    // canvas is set current again while shown; that is not leaving the screen.
+    if (!this.isShown()) {
+      this.keyPressed(-6);
+    }
   }
 
   public final void drawBanner(Graphics g, int x, int y) {

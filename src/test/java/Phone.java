@@ -77,6 +77,22 @@ final class Phone {
 		return midlet;
 	}
 
+	/**
+	 * Resets the game, then buys mode 1 (究级奥义) or 2 (驭风飞降) through the billing stand-in set
+	 * paid, which opens the mode's title menu; billing answers unpaid again afterwards.
+	 */
+	static PenguinMidlet openMode(int mode) throws RecordStoreException {
+		reset();
+		SmsBilling.paid = true;
+		if (mode == 2) {
+			press(-2);
+		}
+		press(-6, -6);
+		SmsBilling.paid = false;
+		waitFor("the title menu of mode " + mode, () -> current() == (mode == 1 ? midlet.playScreen : midlet.helpScreen));
+		return midlet;
+	}
+
 	/** The sum of the bought mode ids kept in the RMS store "paypoint", 0 when none is kept. */
 	static int paypoint() throws RecordStoreException {
 		RecordStore store = RecordStore.openRecordStore("paypoint", true);
@@ -103,16 +119,21 @@ final class Phone {
 		sync();
 	}
 
-	/** Waits until the host's event thread has handled everything queued before this call. */
+	/**
+	 * Waits until the host's event thread has handled everything queued before this call, and then
+	 * what that queued in turn (a setCurrent, say).
+	 */
 	static void sync() {
-		final CountDownLatch done = new CountDownLatch(1);
-		Display.getDisplay(midlet).callSerially(done::countDown);
-		try {
-			if (!done.await(10, TimeUnit.SECONDS)) {
-				throw new AssertionError("the host's event thread is stuck");
+		for (int round = 0; round < 2; round++) {
+			final CountDownLatch done = new CountDownLatch(1);
+			Display.getDisplay(midlet).callSerially(done::countDown);
+			try {
+				if (!done.await(10, TimeUnit.SECONDS)) {
+					throw new AssertionError("the host's event thread is stuck");
+				}
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
 		}
 	}
 
