@@ -137,6 +137,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     public final void keyPressed(int keyCode) {
         if (dialogVisible) {
             this.handleDialogKey(keyCode);
+            this.repaint();
         } else {
             if (this.mainMenuVisible) {
                 switch (keyCode) {
@@ -563,8 +564,8 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
 
                         ((PenguinMidlet) this.midlet).playScreen.repaint();
                         if (((PenguinMidlet) this.midlet).playScreen.gameOver && this.actionPending) {
-                            this.actionPending = false;
                             ((PenguinMidlet) this.midlet).playScreen.saveRanking(((PenguinMidlet) this.midlet).playScreen.score);
+                            this.actionPending = false;
                         }
                     }
                     break;
@@ -581,8 +582,8 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
 
                         ((PenguinMidlet) this.midlet).helpScreen.repaint();
                         if (((PenguinMidlet) this.midlet).helpScreen.gameOver && this.actionPending) {
-                            this.actionPending = false;
                             ((PenguinMidlet) this.midlet).helpScreen.saveScore(((PenguinMidlet) this.midlet).helpScreen.score);
+                            this.actionPending = false;
                         }
                     }
                     break;
@@ -692,6 +693,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                 store.setRecord(1, data, 0, 1);
             }
 
+            unlockLevel = data[0];
             store.closeRecordStore();
         } catch (RecordStoreException e) {
         }
