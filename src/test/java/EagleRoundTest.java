@@ -21,4 +21,46 @@ public class EagleRoundTest {
 		assertFalse(round.onTitle);
 		assertSame(round, Phone.current());
 	}
+
+	@Test
+	public void theEagleLiftsAPickupScoresAndAnObstacleEndsTheRound() throws Exception {
+		PenguinCanvas round = Phone.openMode(2).helpScreen;
+		Phone.press(-6); // 开始游戏
+		Phone.press(53);
+		Phone.waitFor("the eagle to lift the player", () -> round.playerY < 80);
+
+		Phone.press(42); // pause: nothing moves
+		assertTrue(round.helpVisible);
+		int energy = round.energy;
+		Thread.sleep(300);
+		assertEquals(energy, round.energy);
+		round.birdY = 200; // out of the way
+		round.playerY = 85;
+		round.enemyX = 78; // a falling one gone down uncaught leaves a pickup under the player
+		round.enemyY = 210;
+		round.hitFlag = false;
+		round.score = 0;
+		round.energy = 100;
+		Phone.press(42);
+		Phone.waitFor("the pickup", () -> round.score == 20);
+		assertTrue(round.energy < 100 - 20);
+
+		Phone.press(42);
+		round.targetType = 1; // an obstacle in front of the player
+		round.targetX = 75;
+		Phone.press(42);
+		Phone.waitFor("the crash", () -> round.gameOver);
+	}
+
+	@Test
+	public void theRoundEndsWhenTheEnergyBarIsEmpty() throws Exception {
+		PenguinCanvas round = Phone.reset().helpScreen;
+		round.resetGame(); // a round only the test paints: its canvas is not on screen
+		round.onTitle = false;
+		round.energy = 678;
+		round.paint(Phone.screen());
+		assertFalse(round.gameOver);
+		round.paint(Phone.screen());
+		assertTrue(round.gameOver);
+	}
 }

@@ -4,6 +4,8 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -21,6 +23,8 @@ final class Phone {
 	static PenguinMidlet midlet;
 	/** True once the boot saw the splash as the first screen, before the main menu. */
 	static boolean splashFirst;
+	/** Both modes' rankings as the boot found them, "mode 1 / mode 2". */
+	static String rankingsAtStart;
 
 	private Phone() {
 	}
@@ -35,6 +39,7 @@ final class Phone {
 			waitFor("the first screen", () -> current() != null);
 			splashFirst = current() == midlet.splash;
 			waitFor("the main menu", () -> current() == midlet.menu);
+			rankingsAtStart = ranking(1) + " / " + ranking(2);
 		}
 		return midlet;
 	}
@@ -52,9 +57,7 @@ final class Phone {
 		}
 		paypoint.closeRecordStore();
 		for (int mode = 1; mode <= 2; mode++) {
-			for (int entry = 1; entry <= 3; entry++) {
-				midlet.menu.rankings.updateScore(mode, entry, "无记录", 0);
-			}
+			setRanking(mode, "无记录", 0, "无记录", 0, "无记录", 0);
 		}
 		GameMenuCanvas menu = midlet.menu;
 		GameMenuCanvas.unlockLevel = 0;
@@ -74,6 +77,11 @@ final class Phone {
 		menu.soundStateA = menu.soundStateB = 0;
 		Display.getDisplay(midlet).setCurrent(menu);
 		waitFor("the main menu", () -> current() == menu);
+		try {
+			Thread.sleep(200); // the worker leaves a round loop of an earlier test
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
 		return midlet;
 	}
 
@@ -101,6 +109,38 @@ final class Phone {
 		return bought;
 	}
 
+	/** Stores a mode's three ranking entries, best first: name, score, name, score, name, score. */
+	static void setRanking(int mode, Object... entries) {
+		for (int entry = 1; entry <= 3; entry++) {
+			new ScoreStore().updateScore(mode, entry, (String) entries[2 * entry - 2], (Integer) entries[2 * entry - 1]);
+		}
+	}
+
+	/** A mode's stored ranking, such as "Ann 50, 无记录 0, 无记录 0". */
+	static String ranking(int mode) {
+		StringBuilder text = new StringBuilder();
+		ScoreStore store = new ScoreStore();
+		for (int entry = 1; entry <= 3; entry++) {
+			store.loadScore(mode, entry);
+			text.append(entry > 1 ? ", " : "").append(store.playerName).append(' ').append(store.score);
+		}
+		return text.toString();
+	}
+
+	/** Waits for the name box, types the name and presses its Ok command through the host. */
+	static void enterName(String name) {
+		waitFor("the name box", () -> current() instanceof NameInputBox);
+		NameInputBox box = (NameInputBox) current();
+		box.setString(name);
+		access().commandAction(box.okCommand, box);
+		sync();
+	}
+
+	/** An off-screen Graphics, for painting a round's frames from a test. */
+	static Graphics screen() {
+		return Image.createImage(176, 208).getGraphics();
+	}
+
 	static DisplayAccess access() {
 		return MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
 	}
@@ -108,6 +148,16 @@ final class Phone {
 	static Displayable current() {
 		sync();
 		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	static void hold(int key) {
+		access().keyPressed(key);
+		sync();
+	}
+
+	static void release(int key) {
+		access().keyReleased(key);
+		sync();
 	}
 
 	/** Presses and releases each key on the host's event thread, and waits until they are handled. */

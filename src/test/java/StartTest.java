@@ -7,6 +7,7 @@ public class StartTest {
 	public void splashHandsTheDisplayToTheMainMenuAndAnUnpaidPurchaseLeavesTheModeLocked() throws Exception {
 		PenguinMidlet midlet = Phone.boot();
 		assertTrue(Phone.splashFirst);
+		assertEquals("无记录 0, 无记录 0, 无记录 0 / 无记录 0, 无记录 0, 无记录 0", Phone.rankingsAtStart);
 		Phone.reset();
 
 		Phone.press(-6);
