@@ -40,6 +40,7 @@ public class SoundTest {
 		round.enemyY[1] = round.playerY - 8 - round.enemySpeed[1];
 		Phone.press(42);
 		Phone.waitFor("a life lost", () -> round.lives == livesLeft);
+		Phone.waitFor("the leaf to fall again, able to hit once more", () -> !round.recognized[1]);
 	}
 
 	/** 开始游戏, then the energy bar runs out. */
