@@ -34,11 +34,7 @@ public class LeafRoundTest {
 		Phone.press(42, 53);
 		Phone.waitFor("the shot to knock the leaf and the player to collect it", () -> round.score == 20);
 
-		Phone.press(42);
-		round.enemyX[1] = round.playerX + 9; // a live leaf about to land on the player
-		round.enemyY[1] = round.playerY - 8 - round.enemySpeed[1];
-		Phone.press(42);
-		Phone.waitFor("a life lost", () -> round.lives == 2);
+		Phone.leafOnThePlayer(round, 2);
 		assertFalse(round.gameOver);
 	}
 

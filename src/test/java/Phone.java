@@ -101,6 +101,24 @@ final class Phone {
 		return midlet;
 	}
 
+	/** True while mode 1 (究级奥义) or 2 (驭风飞降) shows its title menu. */
+	static boolean onTitle(int mode) {
+		return mode == 1 ? midlet.playScreen.onTitle : midlet.helpScreen.onTitle;
+	}
+
+	/**
+	 * Pauses a mode 1 round, puts live leaf 1 just above the player, resumes and waits until it
+	 * costs a life, then until the leaf falls again and can cost one more.
+	 */
+	static void leafOnThePlayer(PenguinCanvas2 round, int livesLeft) {
+		press(42);
+		round.enemyX[1] = round.playerX + 9;
+		round.enemyY[1] = round.playerY - 8 - round.enemySpeed[1];
+		press(42);
+		waitFor("a life lost", () -> round.lives == livesLeft);
+		waitFor("the leaf to fall again, able to hit once more", () -> !round.recognized[1]);
+	}
+
 	/** The sum of the bought mode ids kept in the RMS store "paypoint", 0 when none is kept. */
 	static int paypoint() throws RecordStoreException {
 		RecordStore store = RecordStore.openRecordStore("paypoint", true);

@@ -28,7 +28,7 @@ public class RoundEndTest {
 		assertEquals(0, choice(midlet, mode));
 		Phone.press(-6); // 保存到本机
 		Phone.enterName("Eve");
-		Phone.waitFor("the title", () -> Phone.current() == title && onTitle(midlet, mode));
+		Phone.waitFor("the title", () -> Phone.current() == title && Phone.onTitle(mode));
 		assertEquals("Ann 60, Eve 50, Bob 40", Phone.ranking(mode));
 
 		endRound(midlet, mode, 10);
@@ -42,12 +42,12 @@ public class RoundEndTest {
 		assertTrue(gameOver(midlet, mode));
 		assertSame(title, Phone.current());
 		Phone.press(-2, -6); // 不保存返回
-		assertTrue(onTitle(midlet, mode));
+		assertTrue(Phone.onTitle(mode));
 		assertEquals("Ann 60, Eve 50, Bob 40", Phone.ranking(mode));
 
 		endRound(midlet, mode, 70);
 		Phone.press(-7);
-		assertTrue(onTitle(midlet, mode));
+		assertTrue(Phone.onTitle(mode));
 		assertEquals("Ann 60, Eve 50, Bob 40", Phone.ranking(mode));
 	}
 
@@ -75,9 +75,5 @@ public class RoundEndTest {
 
 	private static boolean tooLow(PenguinMidlet midlet, int mode) {
 		return mode == 1 ? midlet.playScreen.scoreTooLow : midlet.helpScreen.scoreTooLow;
-	}
-
-	private static boolean onTitle(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.playScreen.onTitle : midlet.helpScreen.onTitle;
 	}
 }

@@ -11,13 +11,13 @@ public class SoundTest {
 		PenguinCanvas2 round = Phone.openMode(1).playScreen;
 		Phone.press(-6); // 开始游戏
 		int played = Sound.played;
-		leafOnThePlayer(round, 2);
+		Phone.leafOnThePlayer(round, 2);
 		assertTrue(Sound.played > played);
 
 		Phone.press(-6, -2, -6, 53, -7); // to the title, 游戏设置, sound off
 		Phone.press(-1, -6); // 继续游戏
 		played = Sound.played;
-		leafOnThePlayer(round, 1);
+		Phone.leafOnThePlayer(round, 1);
 		assertEquals(played, Sound.played);
 	}
 
@@ -32,15 +32,6 @@ public class SoundTest {
 		played = Sound.played;
 		crash(round);
 		assertEquals(played, Sound.played);
-	}
-
-	private static void leafOnThePlayer(PenguinCanvas2 round, int livesLeft) {
-		Phone.press(42);
-		round.enemyX[1] = round.playerX + 9;
-		round.enemyY[1] = round.playerY - 8 - round.enemySpeed[1];
-		Phone.press(42);
-		Phone.waitFor("a life lost", () -> round.lives == livesLeft);
-		Phone.waitFor("the leaf to fall again, able to hit once more", () -> !round.recognized[1]);
 	}
 
 	/** 开始游戏, then the energy bar runs out. */

@@ -63,25 +63,21 @@ public class TitleMenuTest {
 
 		// Seven entries while a round is in progress: -6 in play goes back to 继续游戏.
 		Phone.press(-2, -2, -6); // 开始游戏
-		assertFalse(onTitle(midlet, mode));
+		assertFalse(Phone.onTitle(mode));
 		Phone.press(-6);
-		assertTrue(onTitle(midlet, mode));
+		assertTrue(Phone.onTitle(mode));
 		assertEquals(1, menu.pageIndex);
 		Phone.press(-1, -1);
 		assertEquals(6, menu.pageIndex);
 		Phone.press(-2);
 		assertEquals(0, menu.pageIndex);
 		Phone.press(-2, -6); // 继续游戏
-		assertFalse(onTitle(midlet, mode));
+		assertFalse(Phone.onTitle(mode));
 		assertTrue(inRound(midlet, mode));
 		Phone.press(-6, -1, -1, -6); // back to the title, then 返回菜单
 		assertSame(menu, Phone.current());
 		assertTrue(menu.mainMenuVisible);
 		assertFalse(inRound(midlet, mode));
-	}
-
-	private static boolean onTitle(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.playScreen.onTitle : midlet.helpScreen.onTitle;
 	}
 
 	private static boolean inRound(PenguinMidlet midlet, int mode) {
