@@ -1055,6 +1055,7 @@ final class PenguinCanvas extends FullCanvas {
               this.midlet.menu.showKeyInfo = false;
               this.midlet.menu.showRanking = false;
               this.midlet.helpScreen.claimed = false;
+              this.midlet.menu.pageIndex = 0;
               this.display.setCurrent(this.midlet.menu);
               System.gc();
             }

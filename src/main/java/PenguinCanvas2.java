@@ -953,6 +953,7 @@ public final void keyPressed(int keyCode)
 	            midlet.menu.showRanking=false;
 	            // Clearing playScreen.inGame makes the next title visit show the shorter menu.
 	            midlet.playScreen.inGame=false;
+	            midlet.menu.pageIndex=0;
 	            System.gc();
 	            display.setCurrent(midlet.menu);
               break;

@@ -78,6 +78,12 @@ public class TitleMenuTest {
 		assertSame(menu, Phone.current());
 		assertTrue(menu.mainMenuVisible);
 		assertFalse(inRound(midlet, mode));
+		// The host may paint the title once more before the main menu shows.
+		if (mode == 1) {
+			midlet.playScreen.paint(Phone.screen());
+		} else {
+			midlet.helpScreen.paint(Phone.screen());
+		}
 	}
 
 	private static boolean inRound(PenguinMidlet midlet, int mode) {
