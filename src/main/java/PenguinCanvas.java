@@ -501,7 +501,7 @@ final class PenguinCanvas extends FullCanvas {
           this.cloudX = 0;
         }
 
-        if (this.playerY > 70 && this.cannonX > 72 && this.cannonX < 103 && this.shotY == 130) {
+        if (this.playerY > 70 && this.cannonX > 72 && this.cannonX < 103 && this.shotY == 210) {
           this.shotX = this.cannonX;
           this.shotY = 88;
           this.itemY = 210;
@@ -1481,11 +1481,10 @@ final class PenguinCanvas extends FullCanvas {
   }
 
   public final void hideNotify() {
-    // Leaving the screen is handled like a left-soft-key press, so the effect depends on state.
-    // During play it returns to the title, and on the result screen it confirms the current
-    // choice. On the title it can act on the selected page. The host also calls this when this
-    // canvas is set current again while shown; that is not leaving the screen.
-    if (!this.isShown()) {
+    // Leaving the screen during play is handled like a left-soft-key press, which returns to the
+    // title. On the title and the result screen it does nothing. The host also calls this when
+    // this canvas is set current again while shown; that is not leaving the screen.
+    if (!this.isShown() && !this.onTitle && !this.gameOver) {
       this.keyPressed(-6);
     }
   }

@@ -591,12 +591,13 @@ public final class PenguinCanvas2 extends FullCanvas {
             index=0;
             while (index < 4) {
 				
-				// A shot moves while y is in 10..179. Otherwise it is set to -14, which is also
-				// outside that range, so the shot stays parked until the slot is refired.
+				// A shot moves while y is in 10..179. Otherwise it is set to -100, which is also
+				// outside that range and above every leaf, so the shot stays parked and hits
+				// nothing until the slot is refired.
 				if (   (shotY[index] > 9) && (shotY[index] < 180)) {
 					shotY[index] -= 12; //Move shot up by 12. 
 				} else {
-					shotY[index] = -14; 
+					shotY[index] = -100; 
 				}
 				
 				drawShot(g, shotX[index], shotY[index]);
@@ -1692,12 +1693,13 @@ public final void playSound(int index)
 }
 
 /**
- * Going to the background is handled as a -6 press. In play this returns to the title with resume
- * highlighted; on the title screen with no overlay open, it acts on the highlighted entry.
+ * Going to the background during play is handled as a -6 press, which returns to the title with
+ * resume highlighted. On the title and the result screen it does nothing.
  */
 public final void hideNotify()
 {
-	keyPressed(-6);
+	if(!onTitle && !gameOver)
+		keyPressed(-6);
 }
 		
 public final  void drawPanel(Graphics graphics,int x,int y)

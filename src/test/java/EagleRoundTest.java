@@ -53,14 +53,31 @@ public class EagleRoundTest {
 	}
 
 	@Test
+	public void theBobbingItemIsCollectedWhenItReachesThePlayer() throws Exception {
+		PenguinCanvas round = offScreenRound();
+		round.paint(Phone.screen());
+		round.cannonX = 80; // launched from the left, it has reached the player
+		round.energy = 100;
+		round.paint(Phone.screen());
+		assertEquals(20, round.score);
+		assertTrue(round.energy < 100 - 20);
+	}
+
+	@Test
 	public void theRoundEndsWhenTheEnergyBarIsEmpty() throws Exception {
-		PenguinCanvas round = Phone.reset().helpScreen;
-		round.resetGame(); // a round only the test paints: its canvas is not on screen
-		round.onTitle = false;
+		PenguinCanvas round = offScreenRound();
 		round.energy = 678;
 		round.paint(Phone.screen());
 		assertFalse(round.gameOver);
 		round.paint(Phone.screen());
 		assertTrue(round.gameOver);
+	}
+
+	/** A fresh round of mode 2 that only the test paints: its canvas is not on screen. */
+	private static PenguinCanvas offScreenRound() throws Exception {
+		PenguinCanvas round = Phone.reset().helpScreen;
+		round.resetGame();
+		round.onTitle = false;
+		return round;
 	}
 }

@@ -59,6 +59,22 @@ public class LeafRoundTest {
 	}
 
 	@Test
+	public void aShotThatHasLeftTheTopKnocksNothing() throws Exception {
+		PenguinCanvas2 round = offScreenRound();
+		round.enemyY[0] = -400;
+		round.shotX[1] = 83;
+		round.shotY[1] = 15; // its last step before it leaves the top
+		round.enemyX[1] = 80; // a leaf respawned above the top edge at the shot's x
+		round.enemyY[1] = -15;
+		round.enemySpeed[1] = 2;
+		for (int frame = 0; frame < 5; frame++) {
+			round.paint(Phone.screen());
+		}
+		assertEquals(2, round.enemySpeed[1]);
+		assertEquals(0, round.score);
+	}
+
+	@Test
 	public void theLevelSetsTheNumberOfLeaves() throws Exception {
 		PenguinCanvas2 round = offScreenRound();
 		int[][] scoreToLeaves = {{1999, 2}, {2000, 3}, {5000, 4}, {20000, 5}, {30000, 6}, {50000, 8}};

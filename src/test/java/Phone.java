@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
@@ -166,6 +167,15 @@ final class Phone {
 	static Displayable current() {
 		sync();
 		return Display.getDisplay(midlet).getCurrent();
+	}
+
+	/** Another screen takes the display for a moment, as an incoming call does; then the game's is back. */
+	static void interrupt() {
+		Displayable game = current();
+		Display.getDisplay(midlet).setCurrent(new Form("call"));
+		waitFor("the other screen", () -> current() != game);
+		Display.getDisplay(midlet).setCurrent(game);
+		waitFor("the game's screen", () -> current() == game);
 	}
 
 	static void hold(int key) {

@@ -22,6 +22,8 @@ public class RoundEndTest {
 		Phone.setRanking(mode, "Ann", 60, "Bob", 40, "Cid", 20);
 
 		endRound(midlet, mode, 50);
+		Phone.interrupt(); // a call on the result screen saves nothing
+		assertFalse(midlet.menu.actionPending);
 		Phone.press(-1);
 		assertEquals(1, choice(midlet, mode));
 		Phone.press(-2);

@@ -18,6 +18,8 @@ public class TitleMenuTest {
 		PenguinMidlet midlet = Phone.openMode(mode);
 		GameMenuCanvas menu = midlet.menu;
 		Phone.setRanking(mode, "Ann", 50, "Bob", 40, "Cy" + mode, 30);
+		Phone.interrupt(); // a call on the title runs no entry
+		assertTrue(Phone.onTitle(mode));
 
 		// Six entries while no round is in progress.
 		Phone.press(-1);
