@@ -309,16 +309,16 @@ public final class PenguinCanvas2 extends FullCanvas {
              					 bonusBlink=true;	
                   				}
                   			}
-                  			else if(boneDropped[0]) 
+                  			else if(boneDropped[index]) 
                   			{
-                  				if(airborne[0])
+                  				if(airborne[index])
                   				{
                   					drawSprite(1,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[0]=false;
+                  					airborne[index]=false;
                   				}
                   				else {
                   				 drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					 airborne[0]=true;	
+             					 airborne[index]=true;	
                   				}
                   			}
                   			else drawSprite(1,g,enemyX[index],enemyY[index], 0);
@@ -326,46 +326,46 @@ public final class PenguinCanvas2 extends FullCanvas {
                   			break;
                   		case 1:
                   			
-                  			if(boneDropped[1]) 
+                  			if(boneDropped[index]) 
                   			{
-                  				if(airborne[1])
+                  				if(airborne[index])
                   				{
                   					drawSprite(2,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[1]=false;
+                  					airborne[index]=false;
                   				}
                   				else {
                   				 drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					 airborne[1]=true;	
+             					 airborne[index]=true;	
                   				}
                   			}
                   			else drawSprite(2,g,enemyX[index],enemyY[index], 0);
                   			break;
                   		case 2:
-                  			if(boneDropped[2]) 
+                  			if(boneDropped[index]) 
                   			{
-                  				if(airborne[2])
+                  				if(airborne[index])
                   				{
                   					drawSprite(3,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[2]=false;
+                  					airborne[index]=false;
                   				}
                   				else {
                   				drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					airborne[2]=true;	
+             					airborne[index]=true;	
                   				}
                   			}
                   			else drawSprite(3,g,enemyX[index],enemyY[index], 0);
                   			break;
                   	 	case 3:
-                  			if(boneDropped[3]) 
+                  			if(boneDropped[index]) 
                   			{
-                  				if(airborne[3])
+                  				if(airborne[index])
                   				{
                   					drawSprite(4,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[3]=false;
+                  					airborne[index]=false;
                   				}
                   				else {
                   					drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					airborne[3]=true;
+             					airborne[index]=true;
                   				}
                   			}
                   			else drawSprite(4,g,enemyX[index],enemyY[index], 0);
@@ -1068,6 +1068,9 @@ public final void keyPressed(int keyCode)
 		
 		// Returns to the title with entry 1 (resume) highlighted, keeping the game state.
 		if (keyCode == -6) {  //If "menu" is pressed during game, returns to title.
+		    // Keys released on the title are ignored, so none stays held for the resume.
+		    movingRight=movingLeft=firing=false;
+		    idle=true;
 		    midlet.menu.inGame = true;
 			midlet.menu.menuState = 0;
 		    midlet.menu.pageIndex = 1;

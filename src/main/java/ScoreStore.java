@@ -66,7 +66,14 @@ public final class ScoreStore
 		
 		}
 		catch(Exception e)
-		{}
+		{
+			try
+			{
+				recordStore.closeRecordStore();
+			}
+			catch(Exception closeFailed)
+			{}
+		}
 	}
 	
 	/**
@@ -110,6 +117,13 @@ public final class ScoreStore
 			
 		}
 		catch(Exception e)
-		{}
+		{
+			try
+			{
+				recordStore.closeRecordStore();
+			}
+			catch(Exception closeFailed)
+			{}
+		}
 	}
 }

@@ -34,11 +34,12 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
 	}
 
 	/**
-	 * Each repaint moves the sequence one step, because paint advances phase.
+	 * Each repaint moves the sequence one step, because paint advances phase. The thread ends once
+	 * the last step has handed the display on.
 	 */
 	public final void run() {
-		// advance the splash sequence every two seconds
-		while (true) {
+		// advance the splash sequence every two seconds, until the menu has taken the screen
+		while (phase < 3 || isShown()) {
 			try {
 				Thread.sleep(2000);
 			} catch (InterruptedException e) {
