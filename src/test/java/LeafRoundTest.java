@@ -99,6 +99,26 @@ public class LeafRoundTest {
 	}
 
 	@Test
+	public void aMissedLeafRaisesTheGroundAndThePlayer() throws Exception {
+		PenguinCanvas2 round = offScreenRound();
+		round.groundY -= 20; // as after its first rise: a fresh ground lies below where leaves respawn
+		round.playerY -= 20;
+		round.playerX = 150; // away from the leaf
+		round.enemyX[0] = 42;
+		round.enemyY[0] = round.groundY - 20;
+		round.enemySpeed[0] = 2;
+		round.enemyY[1] = -400;
+		int ground = round.groundY;
+		int playerAboveGround = round.groundY - round.playerY;
+		for (int frame = 0; frame < 10; frame++) {
+			round.paint(Phone.screen());
+		}
+		assertTrue(round.groundY < ground);
+		assertEquals(playerAboveGround, round.groundY - round.playerY);
+		assertEquals(3, round.lives);
+	}
+
+	@Test
 	public void theRoundEndsWhenTheGroundReachesTheTop() throws Exception {
 		PenguinCanvas2 round = offScreenRound();
 		round.paint(Phone.screen());
