@@ -191,21 +191,21 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     public final void startGame() {
         if (this.screenFlags[0]) {
             this.menuState = 1;
-            ((PenguinMidlet) this.midlet).playScreen.inGame = true;
+            ((PenguinMidlet) this.midlet).leafScreen.inGame = true;
         } else if (this.screenFlags[1]) {
             this.menuState = 2;
-            ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
-            ((PenguinMidlet) this.midlet).helpScreen.claimed = true;
+            ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).eagleScreen.claimed = true;
         }
 
     }
 
     public final void resumeGame() {
         if (this.screenFlags[0]) {
-            ((PenguinMidlet) this.midlet).playScreen.inGame = true;
+            ((PenguinMidlet) this.midlet).leafScreen.inGame = true;
         } else if (this.screenFlags[1]) {
-            ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
-            ((PenguinMidlet) this.midlet).helpScreen.claimed = true;
+            ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).eagleScreen.claimed = true;
         }
 
     }
@@ -553,7 +553,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             switch (this.menuState) {
                 case 1:
                     while (true) {
-                        if (!((PenguinMidlet) this.midlet).playScreen.inGame) {
+                        if (!((PenguinMidlet) this.midlet).leafScreen.inGame) {
                             break;
                         }
 
@@ -562,16 +562,16 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         } catch (Exception e) {
                         }
 
-                        ((PenguinMidlet) this.midlet).playScreen.repaint();
-                        if (((PenguinMidlet) this.midlet).playScreen.gameOver && this.actionPending) {
-                            ((PenguinMidlet) this.midlet).playScreen.saveRanking(((PenguinMidlet) this.midlet).playScreen.score);
+                        ((PenguinMidlet) this.midlet).leafScreen.repaint();
+                        if (((PenguinMidlet) this.midlet).leafScreen.gameOver && this.actionPending) {
+                            ((PenguinMidlet) this.midlet).leafScreen.saveRanking(((PenguinMidlet) this.midlet).leafScreen.score);
                             this.actionPending = false;
                         }
                     }
                     break;
                 case 2:
                     while (true) {
-                        if (!((PenguinMidlet) this.midlet).helpScreen.claimed) {
+                        if (!((PenguinMidlet) this.midlet).eagleScreen.claimed) {
                             break;
                         }
 
@@ -580,9 +580,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         } catch (Exception e) {
                         }
 
-                        ((PenguinMidlet) this.midlet).helpScreen.repaint();
-                        if (((PenguinMidlet) this.midlet).helpScreen.gameOver && this.actionPending) {
-                            ((PenguinMidlet) this.midlet).helpScreen.saveScore(((PenguinMidlet) this.midlet).helpScreen.score);
+                        ((PenguinMidlet) this.midlet).eagleScreen.repaint();
+                        if (((PenguinMidlet) this.midlet).eagleScreen.gameOver && this.actionPending) {
+                            ((PenguinMidlet) this.midlet).eagleScreen.saveScore(((PenguinMidlet) this.midlet).eagleScreen.score);
                             this.actionPending = false;
                         }
                     }
@@ -721,19 +721,19 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             this.screenFlags[1] = false;
             this.mainMenuVisible = false;
             this.pageIndex = 0;
-            ((PenguinMidlet) this.midlet).ensurePlayScreen();
-            ((PenguinMidlet) this.midlet).playScreen.onTitle = true;
-            this.display.setCurrent(((PenguinMidlet) this.midlet).playScreen);
+            ((PenguinMidlet) this.midlet).ensureLeafScreen();
+            ((PenguinMidlet) this.midlet).leafScreen.onTitle = true;
+            this.display.setCurrent(((PenguinMidlet) this.midlet).leafScreen);
         } else if (this.getSelectedIndex() == 1) {
             this.inGame = true;
             this.screenFlags[0] = false;
             this.screenFlags[1] = true;
             this.mainMenuVisible = false;
             this.pageIndex = 0;
-            ((PenguinMidlet) this.midlet).ensureHelpScreen();
-            ((PenguinMidlet) this.midlet).helpScreen.resumeGame();
-            ((PenguinMidlet) this.midlet).helpScreen.onTitle = true;
-            this.display.setCurrent(((PenguinMidlet) this.midlet).helpScreen);
+            ((PenguinMidlet) this.midlet).ensureEagleScreen();
+            ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).eagleScreen.onTitle = true;
+            this.display.setCurrent(((PenguinMidlet) this.midlet).eagleScreen);
         }
     }
 

@@ -117,7 +117,7 @@ final class PenguinCanvas extends FullCanvas {
       // With claimed set, all seven entries are listed and pageIndex maps straight to menuItems.
       // Without it, entry 1 is left out, so a pageIndex p of 1 or more shows menuItems[p + 1].
       // keyPressed relies on the same shift when it picks an action.
-      if (this.midlet.helpScreen.claimed) {
+      if (this.midlet.eagleScreen.claimed) {
         g.drawString(this.midlet.menu.menuItems[0], 67, 54, 20);
 
         for(i = 1; i < 7; ++i) {
@@ -925,7 +925,7 @@ final class PenguinCanvas extends FullCanvas {
           switch(keyCode) {
           case -2:
           case 56:
-            if (this.midlet.helpScreen.claimed) {
+            if (this.midlet.eagleScreen.claimed) {
               if (this.midlet.menu.pageIndex != 6) {
                 ++this.midlet.menu.pageIndex;
               } else {
@@ -941,7 +941,7 @@ final class PenguinCanvas extends FullCanvas {
           case 50:
             if (this.midlet.menu.pageIndex != 0) {
               --this.midlet.menu.pageIndex;
-            } else if (this.midlet.helpScreen.claimed) {
+            } else if (this.midlet.eagleScreen.claimed) {
               this.midlet.menu.pageIndex = 6;
             } else {
               this.midlet.menu.pageIndex = 5;
@@ -955,7 +955,7 @@ final class PenguinCanvas extends FullCanvas {
             switch(this.midlet.menu.getPageIndex()) {
             case 0:
               this.midlet.menu.startGame();
-              this.midlet.helpScreen.resetGame();
+              this.midlet.eagleScreen.resetGame();
               this.onTitle = false;
               this.midlet.menu.showSettings = false;
               this.midlet.menu.showHelp = false;
@@ -963,7 +963,7 @@ final class PenguinCanvas extends FullCanvas {
               this.midlet.menu.showRanking = false;
               break;
             case 1:
-              if (this.midlet.helpScreen.claimed) {
+              if (this.midlet.eagleScreen.claimed) {
                 this.midlet.menu.resumeGame();
                 this.onTitle = false;
                 this.midlet.menu.showSettings = false;
@@ -979,7 +979,7 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 2:
-              if (this.midlet.helpScreen.claimed) {
+              if (this.midlet.eagleScreen.claimed) {
                 this.midlet.menu.inGame = false;
                 this.midlet.menu.showSettings = true;
                 this.midlet.menu.showHelp = false;
@@ -994,7 +994,7 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 3:
-              if (this.midlet.helpScreen.claimed) {
+              if (this.midlet.eagleScreen.claimed) {
                 this.midlet.menu.inGame = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = true;
@@ -1009,7 +1009,7 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 4:
-              if (this.midlet.helpScreen.claimed) {
+              if (this.midlet.eagleScreen.claimed) {
                 this.midlet.menu.inGame = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
@@ -1024,7 +1024,7 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 5:
-              if (this.midlet.helpScreen.claimed) {
+              if (this.midlet.eagleScreen.claimed) {
                 this.midlet.menu.inGame = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
@@ -1054,7 +1054,7 @@ final class PenguinCanvas extends FullCanvas {
               this.midlet.menu.showHelp = false;
               this.midlet.menu.showKeyInfo = false;
               this.midlet.menu.showRanking = false;
-              this.midlet.helpScreen.claimed = false;
+              this.midlet.eagleScreen.claimed = false;
               this.midlet.menu.pageIndex = 0;
               this.display.setCurrent(this.midlet.menu);
               System.gc();

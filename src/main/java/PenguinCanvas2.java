@@ -137,7 +137,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 			
 			// With a game in progress, all seven items are listed 14 px apart and entry 1 is
 			// resume. Otherwise menuItems[1] is left out and the rows move down 7 px.
-			if(midlet.playScreen.inGame)
+			if(midlet.leafScreen.inGame)
 			{
 				g.drawString(midlet.menu.menuItems[0], menuX+27, menuTop+14, Graphics.TOP|Graphics.LEFT);
 			    for (int i = 1; i < 7; i++) {
@@ -811,13 +811,13 @@ public final void keyPressed(int keyCode)
                 midlet.menu.pageIndex--;
             }
             else 
-            	if(midlet.playScreen.inGame)
+            	if(midlet.leafScreen.inGame)
             		midlet.menu.pageIndex=6;
             	else midlet.menu.pageIndex=5;
             break;
         case Canvas.KEY_NUM8:
         case -2:
-            if(midlet.playScreen.inGame){
+            if(midlet.leafScreen.inGame){
 	            if (midlet.menu.pageIndex != 6 ) {
 	                midlet.menu.pageIndex++;
 	               
@@ -845,7 +845,7 @@ public final void keyPressed(int keyCode)
             case 0: 
             	    // Entry 0 always starts a fresh game, discarding one in progress.
             	    midlet.menu.startGame();
-            	    midlet.playScreen.resetGame();
+            	    midlet.leafScreen.resetGame();
             		onTitle=false;
             
             	    midlet.menu.showSettings=false;
@@ -855,7 +855,7 @@ public final void keyPressed(int keyCode)
               break;
             case 1:
             	
-            	 if(midlet.playScreen.inGame)
+            	 if(midlet.leafScreen.inGame)
             	 {
             		 midlet.menu.resumeGame();
             		 onTitle=false;
@@ -874,7 +874,7 @@ public final void keyPressed(int keyCode)
             	 }
 				break;
             case 2:
-            	  if(midlet.playScreen.inGame){
+            	  if(midlet.leafScreen.inGame){
             	  midlet.menu.inGame = false;
                   midlet.menu.showSettings = true;
             	  midlet.menu.showHelp = false;
@@ -891,7 +891,7 @@ public final void keyPressed(int keyCode)
 		            midlet.menu.showRanking = false;}
             	break;
             case 3:
-            	  if(midlet.playScreen.inGame){
+            	  if(midlet.leafScreen.inGame){
 					midlet.menu.inGame = false;
 					midlet.menu.showSettings = false;
 					midlet.menu.showHelp = true;
@@ -907,7 +907,7 @@ public final void keyPressed(int keyCode)
 				  }
 				break;
             case 4:
-            	  if(midlet.playScreen.inGame){
+            	  if(midlet.leafScreen.inGame){
             	  midlet.menu.inGame = false;
 				  midlet.menu.showSettings = false;
 				  midlet.menu.showHelp = false;
@@ -923,7 +923,7 @@ public final void keyPressed(int keyCode)
             	  }
             	break;
             case 5:
-            	  if(midlet.playScreen.inGame){
+            	  if(midlet.leafScreen.inGame){
             		  midlet.menu.inGame = false;
               		  midlet.menu.showSettings = false;
               		  midlet.menu.showHelp = false;
@@ -952,8 +952,8 @@ public final void keyPressed(int keyCode)
 	            midlet.menu.showHelp = false;
 	            midlet.menu.showKeyInfo = false;
 	            midlet.menu.showRanking=false;
-	            // Clearing playScreen.inGame makes the next title visit show the shorter menu.
-	            midlet.playScreen.inGame=false;
+	            // Clearing leafScreen.inGame makes the next title visit show the shorter menu.
+	            midlet.leafScreen.inGame=false;
 	            midlet.menu.pageIndex=0;
 	            System.gc();
 	            display.setCurrent(midlet.menu);

@@ -8,8 +8,8 @@ public class PenguinMidlet extends MIDlet {
 	Thread thread=null;
 	Display display=null;
 	GameMenuCanvas menu=null;
-	PenguinCanvas2 playScreen=null;
-	PenguinCanvas helpScreen=null;
+	PenguinCanvas2 leafScreen=null;
+	PenguinCanvas eagleScreen=null;
 	SplashCanvas splash=null;
   /**
    * Shows the splash first; the menu is reached only through the splash sequence.
@@ -22,23 +22,23 @@ public class PenguinMidlet extends MIDlet {
   public PenguinMidlet() {
     display = Display.getDisplay(this);
 	menu=new GameMenuCanvas(display,this);
-	playScreen=new PenguinCanvas2(display, this);
-	helpScreen=new PenguinCanvas(display,this);
+	leafScreen=new PenguinCanvas2(display, this);
+	eagleScreen=new PenguinCanvas(display,this);
 	splash=new SplashCanvas(display,this);
   }
   /**
    * A screen is created only when its field is null; an existing one is kept.
    */
-  public final void ensurePlayScreen(){
+  public final void ensureLeafScreen(){
 	  display = Display.getDisplay(this);
-	  if(playScreen==null){
-		  playScreen=new PenguinCanvas2(display,this);
+	  if(leafScreen==null){
+		  leafScreen=new PenguinCanvas2(display,this);
 	  }
   }
-  public final void ensureHelpScreen(){
+  public final void ensureEagleScreen(){
 	  display = Display.getDisplay(this);
-	  if(helpScreen==null){
-		  helpScreen=new PenguinCanvas(display,this);
+	  if(eagleScreen==null){
+		  eagleScreen=new PenguinCanvas(display,this);
 	  }
   }
   public final void pauseApp() {

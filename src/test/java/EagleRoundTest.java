@@ -7,7 +7,7 @@ public class EagleRoundTest {
 	@Test
 	public void aStartedRoundMovesAndStaysInPlayWhenResumed() throws Exception {
 		PenguinMidlet midlet = Phone.openMode(2);
-		PenguinCanvas round = midlet.helpScreen;
+		PenguinCanvas round = midlet.eagleScreen;
 		Phone.press(-6); // 开始游戏
 		Phone.waitFor("the round to move", () -> round.energy > 3);
 		assertFalse(round.onTitle);
@@ -24,7 +24,7 @@ public class EagleRoundTest {
 
 	@Test
 	public void theEagleLiftsAPickupScoresAndAnObstacleEndsTheRound() throws Exception {
-		PenguinCanvas round = Phone.openMode(2).helpScreen;
+		PenguinCanvas round = Phone.openMode(2).eagleScreen;
 		Phone.press(-6); // 开始游戏
 		Phone.press(53);
 		Phone.waitFor("the eagle to lift the player", () -> round.playerY < 80);
@@ -75,7 +75,7 @@ public class EagleRoundTest {
 
 	/** A fresh round of mode 2 that only the test paints: its canvas is not on screen. */
 	private static PenguinCanvas offScreenRound() throws Exception {
-		PenguinCanvas round = Phone.reset().helpScreen;
+		PenguinCanvas round = Phone.reset().eagleScreen;
 		round.resetGame();
 		round.onTitle = false;
 		return round;

@@ -6,7 +6,7 @@ import org.junit.Test;
 public class LeafRoundTest {
 	@Test
 	public void aStartedRoundMoves() throws Exception {
-		PenguinCanvas2 round = Phone.openMode(1).playScreen;
+		PenguinCanvas2 round = Phone.openMode(1).leafScreen;
 		Phone.press(-6); // 开始游戏
 		assertFalse(round.onTitle);
 		Phone.waitFor("the first frame", () -> round.enemyY[0] < 0);
@@ -16,7 +16,7 @@ public class LeafRoundTest {
 
 	@Test
 	public void thePlayerMovesShootsCollectsAndLosesALife() throws Exception {
-		PenguinCanvas2 round = Phone.openMode(1).playScreen;
+		PenguinCanvas2 round = Phone.openMode(1).leafScreen;
 		Phone.press(-6); // 开始游戏
 		Phone.hold(54);
 		Phone.waitFor("the player to move right", () -> round.playerX > 100);
@@ -129,7 +129,7 @@ public class LeafRoundTest {
 
 	/** A fresh round of mode 1 that only the test paints: its canvas is not on screen. */
 	private static PenguinCanvas2 offScreenRound() throws Exception {
-		PenguinCanvas2 round = Phone.reset().playScreen;
+		PenguinCanvas2 round = Phone.reset().leafScreen;
 		round.resetGame();
 		round.onTitle = false;
 		return round;

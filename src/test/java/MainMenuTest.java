@@ -35,8 +35,8 @@ public class MainMenuTest {
 		Phone.press(-2, -6, -5);
 		assertFalse(GameMenuCanvas.dialogVisible);
 		assertEquals(2, Phone.paypoint());
-		assertSame(midlet.helpScreen, Phone.current());
-		assertTrue(midlet.helpScreen.onTitle);
+		assertSame(midlet.eagleScreen, Phone.current());
+		assertTrue(midlet.eagleScreen.onTitle);
 		assertTrue(midlet.menu.screenFlags[1]);
 	}
 
@@ -49,8 +49,8 @@ public class MainMenuTest {
 
 		Phone.press(-6);
 		assertFalse(GameMenuCanvas.dialogVisible);
-		assertSame(midlet.helpScreen, Phone.current());
-		assertTrue(midlet.helpScreen.onTitle);
+		assertSame(midlet.eagleScreen, Phone.current());
+		assertTrue(midlet.eagleScreen.onTitle);
 		assertEquals(2, Phone.paypoint());
 	}
 

@@ -64,10 +64,10 @@ final class Phone {
 		GameMenuCanvas.unlockLevel = 0;
 		GameMenuCanvas.dialogVisible = false;
 		GameMenuCanvas.dialogId = 0;
-		midlet.playScreen.inGame = false;
-		midlet.playScreen.onTitle = true;
-		midlet.helpScreen.claimed = false;
-		midlet.helpScreen.onTitle = true;
+		midlet.leafScreen.inGame = false;
+		midlet.leafScreen.onTitle = true;
+		midlet.eagleScreen.claimed = false;
+		midlet.eagleScreen.onTitle = true;
 		menu.menuState = 0;
 		menu.actionPending = false;
 		menu.screenFlags[0] = menu.screenFlags[1] = false;
@@ -98,13 +98,13 @@ final class Phone {
 		}
 		press(-6, -6);
 		SmsBilling.paid = false;
-		waitFor("the title menu of mode " + mode, () -> current() == (mode == 1 ? midlet.playScreen : midlet.helpScreen));
+		waitFor("the title menu of mode " + mode, () -> current() == (mode == 1 ? midlet.leafScreen : midlet.eagleScreen));
 		return midlet;
 	}
 
 	/** True while mode 1 (究级奥义) or 2 (驭风飞降) shows its title menu. */
 	static boolean onTitle(int mode) {
-		return mode == 1 ? midlet.playScreen.onTitle : midlet.helpScreen.onTitle;
+		return mode == 1 ? midlet.leafScreen.onTitle : midlet.eagleScreen.onTitle;
 	}
 
 	/**

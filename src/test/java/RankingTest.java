@@ -34,15 +34,15 @@ public class RankingTest {
 			int score = Integer.parseInt(test[0]);
 			String expected = test[2] == null ? afterTyingTheThird : test[2];
 			Phone.setRanking(mode, "Ann", 50, "Bob", 40, "Cid", 30);
-			boolean qualifies = mode == 1 ? midlet.playScreen.qualifiesForRanking(score)
-					: midlet.helpScreen.qualifiesForRank(score);
+			boolean qualifies = mode == 1 ? midlet.leafScreen.qualifiesForRanking(score)
+					: midlet.eagleScreen.qualifiesForRank(score);
 			assertEquals("qualifies " + score, Boolean.parseBoolean(test[1]), qualifies);
 
 			Thread saving = new Thread(() -> {
 				if (mode == 1) {
-					midlet.playScreen.saveRanking(score);
+					midlet.leafScreen.saveRanking(score);
 				} else {
-					midlet.helpScreen.saveScore(score);
+					midlet.eagleScreen.saveScore(score);
 				}
 			});
 			saving.start();

@@ -57,25 +57,25 @@ public class RoundEndTest {
 	private static void endRound(PenguinMidlet midlet, int mode, int score) {
 		Phone.press(-6, 42); // start, pause
 		if (mode == 1) {
-			midlet.playScreen.score = score;
-			midlet.playScreen.lives = 0;
+			midlet.leafScreen.score = score;
+			midlet.leafScreen.lives = 0;
 		} else {
-			midlet.helpScreen.score = score;
-			midlet.helpScreen.energy = 679;
+			midlet.eagleScreen.score = score;
+			midlet.eagleScreen.energy = 679;
 		}
 		Phone.press(42);
 		Phone.waitFor("the result screen", () -> gameOver(midlet, mode));
 	}
 
 	private static boolean gameOver(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.playScreen.gameOver : midlet.helpScreen.gameOver;
+		return mode == 1 ? midlet.leafScreen.gameOver : midlet.eagleScreen.gameOver;
 	}
 
 	private static int choice(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.playScreen.menuSelection : midlet.helpScreen.resultChoice;
+		return mode == 1 ? midlet.leafScreen.menuSelection : midlet.eagleScreen.resultChoice;
 	}
 
 	private static boolean tooLow(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.playScreen.scoreTooLow : midlet.helpScreen.scoreTooLow;
+		return mode == 1 ? midlet.leafScreen.scoreTooLow : midlet.eagleScreen.scoreTooLow;
 	}
 }

@@ -8,7 +8,7 @@ import com.nokia.mid.sound.Sound;
 public class SoundTest {
 	@Test
 	public void leafRoundsPlayTonesOnlyWhileTheSoundIsOn() throws Exception {
-		PenguinCanvas2 round = Phone.openMode(1).playScreen;
+		PenguinCanvas2 round = Phone.openMode(1).leafScreen;
 		Phone.press(-6); // 开始游戏
 		int played = Sound.played;
 		Phone.leafOnThePlayer(round, 2);
@@ -23,7 +23,7 @@ public class SoundTest {
 
 	@Test
 	public void eagleRoundsPlayTonesOnlyWhileTheSoundIsOn() throws Exception {
-		PenguinCanvas round = Phone.openMode(2).helpScreen;
+		PenguinCanvas round = Phone.openMode(2).eagleScreen;
 		int played = Sound.played;
 		crash(round);
 		assertTrue(Sound.played > played);

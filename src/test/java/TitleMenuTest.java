@@ -82,13 +82,13 @@ public class TitleMenuTest {
 		assertFalse(inRound(midlet, mode));
 		// The host may paint the title once more before the main menu shows.
 		if (mode == 1) {
-			midlet.playScreen.paint(Phone.screen());
+			midlet.leafScreen.paint(Phone.screen());
 		} else {
-			midlet.helpScreen.paint(Phone.screen());
+			midlet.eagleScreen.paint(Phone.screen());
 		}
 	}
 
 	private static boolean inRound(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.playScreen.inGame : midlet.helpScreen.claimed;
+		return mode == 1 ? midlet.leafScreen.inGame : midlet.eagleScreen.claimed;
 	}
 }
