@@ -35,7 +35,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     boolean actionPending;
     ScoreStore rankings;
     boolean mainMenuVisible;
-    boolean inGame;
+    boolean titleMenuActive;
     boolean showSettings = false;
     boolean showHelp = false;
     boolean showKeyInfo = false;
@@ -56,7 +56,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         this.screenWidth = this.getWidth();
         this.screenHeight = this.getHeight();
         this.mainMenuVisible = true;
-        this.inGame = false;
+        this.titleMenuActive = false;
         this.screenFlags[0] = false;
         this.screenFlags[1] = false;
         this.rankings = new ScoreStore();
@@ -195,7 +195,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         } else if (this.screenFlags[1]) {
             this.menuState = 2;
             ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
-            ((PenguinMidlet) this.midlet).eagleScreen.claimed = true;
+            ((PenguinMidlet) this.midlet).eagleScreen.inGame = true;
         }
 
     }
@@ -205,7 +205,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             ((PenguinMidlet) this.midlet).leafScreen.inGame = true;
         } else if (this.screenFlags[1]) {
             ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
-            ((PenguinMidlet) this.midlet).eagleScreen.claimed = true;
+            ((PenguinMidlet) this.midlet).eagleScreen.inGame = true;
         }
 
     }
@@ -571,7 +571,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                     break;
                 case 2:
                     while (true) {
-                        if (!((PenguinMidlet) this.midlet).eagleScreen.claimed) {
+                        if (!((PenguinMidlet) this.midlet).eagleScreen.inGame) {
                             break;
                         }
 
@@ -716,7 +716,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     // Opens the title menu of the mode selected on the main menu.
     public final void openSelectedMode() {
         if (this.getSelectedIndex() == 0) {
-            this.inGame = true;
+            this.titleMenuActive = true;
             this.screenFlags[0] = true;
             this.screenFlags[1] = false;
             this.mainMenuVisible = false;
@@ -725,7 +725,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             ((PenguinMidlet) this.midlet).leafScreen.onTitle = true;
             this.display.setCurrent(((PenguinMidlet) this.midlet).leafScreen);
         } else if (this.getSelectedIndex() == 1) {
-            this.inGame = true;
+            this.titleMenuActive = true;
             this.screenFlags[0] = false;
             this.screenFlags[1] = true;
             this.mainMenuVisible = false;

@@ -12,7 +12,7 @@ import javax.microedition.midlet.MIDlet;
 final class PenguinCanvas extends FullCanvas {
   Display display = null;
   PenguinMidlet midlet = null;
-  boolean claimed = false;
+  boolean inGame = false;
   Image spriteSheet;
   Image background;
   Image pauseIcon;
@@ -114,10 +114,10 @@ final class PenguinCanvas extends FullCanvas {
       this.drawBanner(g, 40, 48);
       g.setColor(51, 253, 255);
       g.setFont(Font.getFont(0, 0, 8));
-      // With claimed set, all seven entries are listed and pageIndex maps straight to menuItems.
+      // With inGame set, all seven entries are listed and pageIndex maps straight to menuItems.
       // Without it, entry 1 is left out, so a pageIndex p of 1 or more shows menuItems[p + 1].
       // keyPressed relies on the same shift when it picks an action.
-      if (this.midlet.eagleScreen.claimed) {
+      if (this.midlet.eagleScreen.inGame) {
         g.drawString(this.midlet.menu.menuItems[0], 67, 54, 20);
 
         for(i = 1; i < 7; ++i) {
@@ -919,13 +919,13 @@ final class PenguinCanvas extends FullCanvas {
   public final void keyPressed(int keyCode) {
     if (this.onTitle) {
       if (this.midlet.menu.screenFlags[1]) {
-        if (this.midlet.menu.inGame) {
-          // Up and down wrap over seven pages (0..6) when claimed is set and six (0..5) otherwise.
+        if (this.midlet.menu.titleMenuActive) {
+          // Up and down wrap over seven pages (0..6) when inGame is set and six (0..5) otherwise.
           // -1 and -2 are the FullCanvas arrow keys; 50 and 56 are the '2' and '8' keys.
           switch(keyCode) {
           case -2:
           case 56:
-            if (this.midlet.eagleScreen.claimed) {
+            if (this.midlet.eagleScreen.inGame) {
               if (this.midlet.menu.pageIndex != 6) {
                 ++this.midlet.menu.pageIndex;
               } else {
@@ -941,7 +941,7 @@ final class PenguinCanvas extends FullCanvas {
           case 50:
             if (this.midlet.menu.pageIndex != 0) {
               --this.midlet.menu.pageIndex;
-            } else if (this.midlet.eagleScreen.claimed) {
+            } else if (this.midlet.eagleScreen.inGame) {
               this.midlet.menu.pageIndex = 6;
             } else {
               this.midlet.menu.pageIndex = 5;
@@ -949,7 +949,7 @@ final class PenguinCanvas extends FullCanvas {
           }
 
           if (keyCode == -6) {
-            // Cases follow pageIndex, not menuItems. Without claimed, page 1 opens settings, which
+            // Cases follow pageIndex, not menuItems. Without inGame, page 1 opens settings, which
             // is entry 2 in the list. Each branch clears every show flag but the one it opens,
             // since paint draws every panel whose flag is set.
             switch(this.midlet.menu.getPageIndex()) {
@@ -963,7 +963,7 @@ final class PenguinCanvas extends FullCanvas {
               this.midlet.menu.showRanking = false;
               break;
             case 1:
-              if (this.midlet.eagleScreen.claimed) {
+              if (this.midlet.eagleScreen.inGame) {
                 this.midlet.menu.resumeGame();
                 this.onTitle = false;
                 this.midlet.menu.showSettings = false;
@@ -971,7 +971,7 @@ final class PenguinCanvas extends FullCanvas {
                 this.midlet.menu.showKeyInfo = false;
                 this.midlet.menu.showRanking = false;
               } else {
-                this.midlet.menu.inGame = false;
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = true;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = false;
@@ -979,14 +979,14 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 2:
-              if (this.midlet.eagleScreen.claimed) {
-                this.midlet.menu.inGame = false;
+              if (this.midlet.eagleScreen.inGame) {
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = true;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = false;
                 this.midlet.menu.showRanking = false;
               } else {
-                this.midlet.menu.inGame = false;
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = true;
                 this.midlet.menu.showKeyInfo = false;
@@ -994,14 +994,14 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 3:
-              if (this.midlet.eagleScreen.claimed) {
-                this.midlet.menu.inGame = false;
+              if (this.midlet.eagleScreen.inGame) {
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = true;
                 this.midlet.menu.showKeyInfo = false;
                 this.midlet.menu.showRanking = false;
               } else {
-                this.midlet.menu.inGame = false;
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = true;
@@ -1009,14 +1009,14 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 4:
-              if (this.midlet.eagleScreen.claimed) {
-                this.midlet.menu.inGame = false;
+              if (this.midlet.eagleScreen.inGame) {
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = true;
                 this.midlet.menu.showRanking = false;
               } else {
-                this.midlet.menu.inGame = false;
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = false;
@@ -1024,19 +1024,19 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 5:
-              if (this.midlet.eagleScreen.claimed) {
-                this.midlet.menu.inGame = false;
+              if (this.midlet.eagleScreen.inGame) {
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = false;
                 this.midlet.menu.showRanking = true;
               } else {
                 // Leaving hands the display to the menu and clears both screen flags. Case 6 does
-                // the same and also clears claimed, which drops the list back to six entries.
+                // the same and also clears inGame, which drops the list back to six entries.
                 this.midlet.menu.screenFlags[0] = false;
                 this.midlet.menu.screenFlags[1] = false;
                 this.midlet.menu.mainMenuVisible = true;
-                this.midlet.menu.inGame = false;
+                this.midlet.menu.titleMenuActive = false;
                 this.midlet.menu.showSettings = false;
                 this.midlet.menu.showHelp = false;
                 this.midlet.menu.showKeyInfo = false;
@@ -1049,12 +1049,12 @@ final class PenguinCanvas extends FullCanvas {
               this.midlet.menu.screenFlags[0] = false;
               this.midlet.menu.screenFlags[1] = false;
               this.midlet.menu.mainMenuVisible = true;
-              this.midlet.menu.inGame = false;
+              this.midlet.menu.titleMenuActive = false;
               this.midlet.menu.showSettings = false;
               this.midlet.menu.showHelp = false;
               this.midlet.menu.showKeyInfo = false;
               this.midlet.menu.showRanking = false;
-              this.midlet.eagleScreen.claimed = false;
+              this.midlet.eagleScreen.inGame = false;
               this.midlet.menu.pageIndex = 0;
               this.display.setCurrent(this.midlet.menu);
               System.gc();
@@ -1062,12 +1062,12 @@ final class PenguinCanvas extends FullCanvas {
           }
         }
 
-        // An open panel has inGame false, which stops page navigation above. -7, the right soft
-        // key, closes the panel and sets inGame again.
+        // An open panel has titleMenuActive false, which stops page navigation above. -7, the right
+        // soft key, closes the panel and sets titleMenuActive again.
         if (this.midlet.menu.showSettings) {
           if (keyCode == -7) {
             this.midlet.menu.showSettings = false;
-            this.midlet.menu.inGame = true;
+            this.midlet.menu.titleMenuActive = true;
           }
 
           // Key '5' flips the option under cursorRow between 0 and 1. soundStateB 0 is the state
@@ -1094,7 +1094,7 @@ final class PenguinCanvas extends FullCanvas {
         if (this.midlet.menu.showHelp) {
           if (keyCode == -7) {
             this.midlet.menu.showHelp = false;
-            this.midlet.menu.inGame = true;
+            this.midlet.menu.titleMenuActive = true;
             this.midlet.menu.helpPage = 0;
           }
 
@@ -1110,12 +1110,12 @@ final class PenguinCanvas extends FullCanvas {
 
         if (this.midlet.menu.showKeyInfo && keyCode == -7) {
           this.midlet.menu.showKeyInfo = false;
-          this.midlet.menu.inGame = true;
+          this.midlet.menu.titleMenuActive = true;
         }
 
         if (this.midlet.menu.showRanking && keyCode == -7) {
           this.midlet.menu.showRanking = false;
-          this.midlet.menu.inGame = true;
+          this.midlet.menu.titleMenuActive = true;
         }
       }
 
@@ -1125,7 +1125,7 @@ final class PenguinCanvas extends FullCanvas {
         // The left soft key during play returns to the title with pageIndex 1. Game fields are
         // left as they are, so resuming continues the same round.
         if (keyCode == -6) {
-          this.midlet.menu.inGame = true;
+          this.midlet.menu.titleMenuActive = true;
           this.midlet.menu.menuState = 0;
           this.midlet.menu.pageIndex = 1;
           this.onTitle = true;
@@ -1171,7 +1171,7 @@ final class PenguinCanvas extends FullCanvas {
 
           // The right soft key leaves the result screen without saving.
           if (keyCode == -7) {
-            this.claimed = false;
+            this.inGame = false;
             this.onTitle = true;
             this.midlet.menu.menuState = 0;
           }
@@ -1188,7 +1188,7 @@ final class PenguinCanvas extends FullCanvas {
               }
               break;
             case 1:
-              this.claimed = false;
+              this.inGame = false;
               this.onTitle = true;
               this.midlet.menu.menuState = 0;
             }
@@ -1438,7 +1438,7 @@ final class PenguinCanvas extends FullCanvas {
 
     // The method always ends on the title screen of this canvas, whether or not a name was
     // entered.
-    this.claimed = false;
+    this.inGame = false;
     this.gameOver = false;
     this.onTitle = true;
     this.display.setCurrent(this);

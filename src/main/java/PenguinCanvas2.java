@@ -799,9 +799,9 @@ public final void keyPressed(int keyCode)
 {
      if(onTitle){
 	
-	    // menu.inGame is false while a settings, help, key or ranking overlay is open. Navigation
-	    // and selection therefore wait until -7 closes the overlay and sets it back to true.
-	    if(midlet.menu.inGame){
+	    // menu.titleMenuActive is false while a settings, help, key or ranking overlay is open.
+	    // Navigation and selection therefore wait until -7 closes the overlay and sets it back to true.
+	    if(midlet.menu.titleMenuActive){
         switch (keyCode) {
 	
         case Canvas.KEY_NUM2:
@@ -866,7 +866,7 @@ public final void keyPressed(int keyCode)
 		            midlet.menu.showRanking = false;
             	 }
             	 else {
-            		 midlet.menu.inGame = false;
+            		 midlet.menu.titleMenuActive = false;
             		 midlet.menu.showSettings = true;
 		             midlet.menu.showHelp = false;
 		             midlet.menu.showKeyInfo = false;
@@ -875,7 +875,7 @@ public final void keyPressed(int keyCode)
 				break;
             case 2:
             	  if(midlet.leafScreen.inGame){
-            	  midlet.menu.inGame = false;
+            	  midlet.menu.titleMenuActive = false;
                   midlet.menu.showSettings = true;
             	  midlet.menu.showHelp = false;
                   midlet.menu.showKeyInfo = false;
@@ -884,7 +884,7 @@ public final void keyPressed(int keyCode)
 	              }
             	  else {
 	             
-		        	midlet.menu.inGame = false;
+		        	midlet.menu.titleMenuActive = false;
 		            midlet.menu.showSettings = false;
 		            midlet.menu.showHelp = true;
 		            midlet.menu.showKeyInfo = false;
@@ -892,14 +892,14 @@ public final void keyPressed(int keyCode)
             	break;
             case 3:
             	  if(midlet.leafScreen.inGame){
-					midlet.menu.inGame = false;
+					midlet.menu.titleMenuActive = false;
 					midlet.menu.showSettings = false;
 					midlet.menu.showHelp = true;
 					midlet.menu.showKeyInfo = false;
 					midlet.menu.showRanking = false;}
 				  else {
 					
-					midlet.menu.inGame = false;
+					midlet.menu.titleMenuActive = false;
 					midlet.menu.showSettings = false;
 					midlet.menu.showHelp = false;
 					midlet.menu.showKeyInfo = true;
@@ -908,14 +908,14 @@ public final void keyPressed(int keyCode)
 				break;
             case 4:
             	  if(midlet.leafScreen.inGame){
-            	  midlet.menu.inGame = false;
+            	  midlet.menu.titleMenuActive = false;
 				  midlet.menu.showSettings = false;
 				  midlet.menu.showHelp = false;
 				  midlet.menu.showKeyInfo = true;
 				  midlet.menu.showRanking = false;
             	  }
             	  else {
-            		 midlet.menu.inGame = false;
+            		 midlet.menu.titleMenuActive = false;
             		 midlet.menu.showSettings = false;
             		 midlet.menu.showHelp = false;
             		 midlet.menu.showKeyInfo = false;
@@ -924,7 +924,7 @@ public final void keyPressed(int keyCode)
             	break;
             case 5:
             	  if(midlet.leafScreen.inGame){
-            		  midlet.menu.inGame = false;
+            		  midlet.menu.titleMenuActive = false;
               		  midlet.menu.showSettings = false;
               		  midlet.menu.showHelp = false;
               		  midlet.menu.showKeyInfo = false;
@@ -934,7 +934,7 @@ public final void keyPressed(int keyCode)
             		  midlet.menu.screenFlags[0]=false;
           			  midlet.menu.screenFlags[1]=false;
           			  midlet.menu.mainMenuVisible=true;
-            		 midlet.menu.inGame = false;
+            		 midlet.menu.titleMenuActive = false;
     	        	 midlet.menu.showSettings = false;
     	        	 midlet.menu.showHelp = false;
     	        	 midlet.menu.showKeyInfo = false;
@@ -947,7 +947,7 @@ public final void keyPressed(int keyCode)
             	midlet.menu.screenFlags[0]=false;
        			midlet.menu.screenFlags[1]=false;
        			midlet.menu.mainMenuVisible=true;
-	            midlet.menu.inGame = false;
+	            midlet.menu.titleMenuActive = false;
 	            midlet.menu.showSettings = false;
 	            midlet.menu.showHelp = false;
 	            midlet.menu.showKeyInfo = false;
@@ -965,7 +965,7 @@ public final void keyPressed(int keyCode)
 	    if (midlet.menu.showSettings) {
            if (keyCode == -7) {
                midlet.menu.showSettings = false;
-               midlet.menu.inGame = true;
+               midlet.menu.titleMenuActive = true;
            }
            if(keyCode==Canvas.KEY_NUM5){
 	    	// KEY_NUM5 toggles the field for the current cursorRow between 0 and 1.
@@ -989,7 +989,7 @@ public final void keyPressed(int keyCode)
 	    if (midlet.menu.showHelp) {
             if (keyCode == -7) {
                 midlet.menu.showHelp = false;
-                midlet.menu.inGame = true;
+                midlet.menu.titleMenuActive = true;
 	             midlet.menu.helpPage = 0;
             }    
             if ((getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM2)
@@ -1006,14 +1006,14 @@ public final void keyPressed(int keyCode)
 	    if (midlet.menu.showKeyInfo) {
             if (keyCode == -7) {
                 midlet.menu.showKeyInfo = false;
-                midlet.menu.inGame = true;
+                midlet.menu.titleMenuActive = true;
             }      
          }
 	   
 	    if (midlet.menu.showRanking) {
             if (keyCode == -7) {
                 midlet.menu.showRanking = false;
-                midlet.menu.inGame = true;
+                midlet.menu.titleMenuActive = true;
             }  
             
      }
@@ -1071,7 +1071,7 @@ public final void keyPressed(int keyCode)
 		    // Keys released on the title are ignored, so none stays held for the resume.
 		    movingRight=movingLeft=firing=false;
 		    idle=true;
-		    midlet.menu.inGame = true;
+		    midlet.menu.titleMenuActive = true;
 			midlet.menu.menuState = 0;
 		    midlet.menu.pageIndex = 1;
 		    onTitle=true;

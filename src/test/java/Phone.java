@@ -66,13 +66,13 @@ final class Phone {
 		GameMenuCanvas.dialogId = 0;
 		midlet.leafScreen.inGame = false;
 		midlet.leafScreen.onTitle = true;
-		midlet.eagleScreen.claimed = false;
+		midlet.eagleScreen.inGame = false;
 		midlet.eagleScreen.onTitle = true;
 		menu.menuState = 0;
 		menu.actionPending = false;
 		menu.screenFlags[0] = menu.screenFlags[1] = false;
 		menu.mainMenuVisible = true;
-		menu.inGame = false;
+		menu.titleMenuActive = false;
 		menu.showSettings = menu.showHelp = menu.showKeyInfo = menu.showRanking = false;
 		menu.selectedIndex = menu.pageIndex = menu.helpPage = 0;
 		menu.soundStateA = menu.soundStateB = 0;

@@ -89,6 +89,6 @@ public class TitleMenuTest {
 	}
 
 	private static boolean inRound(PenguinMidlet midlet, int mode) {
-		return mode == 1 ? midlet.leafScreen.inGame : midlet.eagleScreen.claimed;
+		return mode == 1 ? midlet.leafScreen.inGame : midlet.eagleScreen.inGame;
 	}
 }
