@@ -22,7 +22,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     MIDlet midlet;
     String[] menuItems;
     String[] modeMenuItems;
-    int pageIndex = 0;
+    int titleIndex = 0;
     int selectedIndex = 0;
     int screenWidth;
     int screenHeight;
@@ -539,8 +539,8 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         graphics.translate(-30, 0);
     }
 
-    public final int getPageIndex() {
-        return this.pageIndex;
+    public final int getTitleIndex() {
+        return this.titleIndex;
     }
 
     public final int getSelectedIndex() {
@@ -720,7 +720,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             this.screenFlags[0] = true;
             this.screenFlags[1] = false;
             this.mainMenuVisible = false;
-            this.pageIndex = 0;
+            this.titleIndex = 0;
             ((PenguinMidlet) this.midlet).ensureLeafScreen();
             ((PenguinMidlet) this.midlet).leafScreen.onTitle = true;
             this.display.setCurrent(((PenguinMidlet) this.midlet).leafScreen);
@@ -729,7 +729,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             this.screenFlags[0] = false;
             this.screenFlags[1] = true;
             this.mainMenuVisible = false;
-            this.pageIndex = 0;
+            this.titleIndex = 0;
             ((PenguinMidlet) this.midlet).ensureEagleScreen();
             ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
             ((PenguinMidlet) this.midlet).eagleScreen.onTitle = true;

@@ -114,8 +114,8 @@ final class PenguinCanvas extends FullCanvas {
       this.drawBanner(g, 40, 48);
       g.setColor(51, 253, 255);
       g.setFont(Font.getFont(0, 0, 8));
-      // With inGame set, all seven entries are listed and pageIndex maps straight to menuItems.
-      // Without it, entry 1 is left out, so a pageIndex p of 1 or more shows menuItems[p + 1].
+      // With inGame set, all seven entries are listed and titleIndex maps straight to menuItems.
+      // Without it, entry 1 is left out, so a titleIndex p of 1 or more shows menuItems[p + 1].
       // keyPressed relies on the same shift when it picks an action.
       if (this.midlet.eagleScreen.inGame) {
         g.drawString(this.midlet.menu.menuItems[0], 67, 54, 20);
@@ -125,8 +125,8 @@ final class PenguinCanvas extends FullCanvas {
         }
 
         g.setColor(180, 158, 10);
-        this.drawCursor(g, 49, (this.midlet.menu.pageIndex + 1) * 14 + 40);
-        g.drawString(this.midlet.menu.menuItems[this.midlet.menu.pageIndex], 67, (this.midlet.menu.pageIndex + 1) * 14 + 40, 20);
+        this.drawCursor(g, 49, (this.midlet.menu.titleIndex + 1) * 14 + 40);
+        g.drawString(this.midlet.menu.menuItems[this.midlet.menu.titleIndex], 67, (this.midlet.menu.titleIndex + 1) * 14 + 40, 20);
       } else {
         g.drawString(this.midlet.menu.menuItems[0], 67, 61, 20);
 
@@ -134,14 +134,14 @@ final class PenguinCanvas extends FullCanvas {
           g.drawString(this.midlet.menu.menuItems[i], 67, 14 + (i - 1) * 14 + 7 + 40, 20);
         }
 
-        if (this.midlet.menu.pageIndex == 0) {
+        if (this.midlet.menu.titleIndex == 0) {
           g.setColor(180, 158, 10);
-          this.drawCursor(g, 49, (this.midlet.menu.pageIndex + 1) * 14 + 7 + 40);
-          g.drawString(this.midlet.menu.menuItems[this.midlet.menu.pageIndex], 67, (this.midlet.menu.pageIndex + 1) * 14 + 7 + 40, 20);
+          this.drawCursor(g, 49, (this.midlet.menu.titleIndex + 1) * 14 + 7 + 40);
+          g.drawString(this.midlet.menu.menuItems[this.midlet.menu.titleIndex], 67, (this.midlet.menu.titleIndex + 1) * 14 + 7 + 40, 20);
         } else {
           g.setColor(180, 158, 10);
-          this.drawCursor(g, 49, (this.midlet.menu.pageIndex + 1) * 14 + 7 + 40);
-          g.drawString(this.midlet.menu.menuItems[this.midlet.menu.pageIndex + 1], 67, (this.midlet.menu.pageIndex + 1) * 14 + 7 + 40, 20);
+          this.drawCursor(g, 49, (this.midlet.menu.titleIndex + 1) * 14 + 7 + 40);
+          g.drawString(this.midlet.menu.menuItems[this.midlet.menu.titleIndex + 1], 67, (this.midlet.menu.titleIndex + 1) * 14 + 7 + 40, 20);
         }
       }
 
@@ -920,39 +920,39 @@ final class PenguinCanvas extends FullCanvas {
     if (this.onTitle) {
       if (this.midlet.menu.screenFlags[1]) {
         if (this.midlet.menu.titleMenuActive) {
-          // Up and down wrap over seven pages (0..6) when inGame is set and six (0..5) otherwise.
+          // Up and down wrap over seven entries (0..6) when inGame is set and six (0..5) otherwise.
           // -1 and -2 are the FullCanvas arrow keys; 50 and 56 are the '2' and '8' keys.
           switch(keyCode) {
           case -2:
           case 56:
             if (this.midlet.eagleScreen.inGame) {
-              if (this.midlet.menu.pageIndex != 6) {
-                ++this.midlet.menu.pageIndex;
+              if (this.midlet.menu.titleIndex != 6) {
+                ++this.midlet.menu.titleIndex;
               } else {
-                this.midlet.menu.pageIndex = 0;
+                this.midlet.menu.titleIndex = 0;
               }
-            } else if (this.midlet.menu.pageIndex != 5) {
-              ++this.midlet.menu.pageIndex;
+            } else if (this.midlet.menu.titleIndex != 5) {
+              ++this.midlet.menu.titleIndex;
             } else {
-              this.midlet.menu.pageIndex = 0;
+              this.midlet.menu.titleIndex = 0;
             }
             break;
           case -1:
           case 50:
-            if (this.midlet.menu.pageIndex != 0) {
-              --this.midlet.menu.pageIndex;
+            if (this.midlet.menu.titleIndex != 0) {
+              --this.midlet.menu.titleIndex;
             } else if (this.midlet.eagleScreen.inGame) {
-              this.midlet.menu.pageIndex = 6;
+              this.midlet.menu.titleIndex = 6;
             } else {
-              this.midlet.menu.pageIndex = 5;
+              this.midlet.menu.titleIndex = 5;
             }
           }
 
           if (keyCode == -6) {
-            // Cases follow pageIndex, not menuItems. Without inGame, page 1 opens settings, which
-            // is entry 2 in the list. Each branch clears every show flag but the one it opens,
+            // Cases follow titleIndex, not menuItems. Without inGame, titleIndex 1 opens settings,
+            // which is entry 2 in the list. Each branch clears every show flag but the one it opens,
             // since paint draws every panel whose flag is set.
-            switch(this.midlet.menu.getPageIndex()) {
+            switch(this.midlet.menu.getTitleIndex()) {
             case 0:
               this.midlet.menu.startGame();
               this.midlet.eagleScreen.resetGame();
@@ -1055,14 +1055,14 @@ final class PenguinCanvas extends FullCanvas {
               this.midlet.menu.showKeyInfo = false;
               this.midlet.menu.showRanking = false;
               this.midlet.eagleScreen.inGame = false;
-              this.midlet.menu.pageIndex = 0;
+              this.midlet.menu.titleIndex = 0;
               this.display.setCurrent(this.midlet.menu);
               System.gc();
             }
           }
         }
 
-        // An open panel has titleMenuActive false, which stops page navigation above. -7, the right
+        // An open panel has titleMenuActive false, which stops menu navigation above. -7, the right
         // soft key, closes the panel and sets titleMenuActive again.
         if (this.midlet.menu.showSettings) {
           if (keyCode == -7) {
@@ -1122,12 +1122,12 @@ final class PenguinCanvas extends FullCanvas {
       this.repaint();
     } else {
       if (!this.gameOver) {
-        // The left soft key during play returns to the title with pageIndex 1. Game fields are
+        // The left soft key during play returns to the title with titleIndex 1. Game fields are
         // left as they are, so resuming continues the same round.
         if (keyCode == -6) {
           this.midlet.menu.titleMenuActive = true;
           this.midlet.menu.menuState = 0;
-          this.midlet.menu.pageIndex = 1;
+          this.midlet.menu.titleIndex = 1;
           this.onTitle = true;
         }
 

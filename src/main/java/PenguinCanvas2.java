@@ -145,7 +145,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 			    }
 			   
 			   g.setColor(180,158,10);
-			   drawCursor(g,menuX+9, menuTop+(midlet.menu.pageIndex + 1) * 14);		
+			   drawCursor(g,menuX+9, menuTop+(midlet.menu.titleIndex + 1) * 14);		
 			}
 			else {
 			 g.drawString(midlet.menu.menuItems[0], menuX+27, menuTop+21, Graphics.TOP|Graphics.LEFT);
@@ -154,20 +154,20 @@ public final class PenguinCanvas2 extends FullCanvas {
 			       g.drawString(midlet.menu.menuItems[i], menuX + 27, menuTop + 14 + ((i-1) * 14)+7, Graphics.TOP | Graphics.LEFT);
 			    }
 				// The highlighted item is redrawn in the cursor colour. Because entry 1 is
-				// skipped, pageIndex 2 redraws menuItems[3] at y 89.
-				if(midlet.menu.pageIndex==0)
+				// skipped, titleIndex 2 redraws menuItems[3] at y 89.
+				if(midlet.menu.titleIndex==0)
 				{
 				  g.setColor(180,158,10);
-				  drawCursor(g,menuX+9, menuTop+(midlet.menu.pageIndex + 1) * 14+7);
+				  drawCursor(g,menuX+9, menuTop+(midlet.menu.titleIndex + 1) * 14+7);
 				  
-				  g.drawString(midlet.menu.menuItems[midlet.menu.pageIndex], menuX+27, menuTop+(midlet.menu.pageIndex + 1) * 14+7, Graphics.TOP|Graphics.LEFT);
+				  g.drawString(midlet.menu.menuItems[midlet.menu.titleIndex], menuX+27, menuTop+(midlet.menu.titleIndex + 1) * 14+7, Graphics.TOP|Graphics.LEFT);
 				}
 				else {
 				
 				  g.setColor(180,158,10);
-				  drawCursor(g,menuX+9, menuTop+(midlet.menu.pageIndex + 1) * 14+7);
+				  drawCursor(g,menuX+9, menuTop+(midlet.menu.titleIndex + 1) * 14+7);
 				  
-				  g.drawString(midlet.menu.menuItems[midlet.menu.pageIndex+1], menuX+27, menuTop+(midlet.menu.pageIndex + 1) * 14+7, Graphics.TOP|Graphics.LEFT);
+				  g.drawString(midlet.menu.menuItems[midlet.menu.titleIndex+1], menuX+27, menuTop+(midlet.menu.titleIndex + 1) * 14+7, Graphics.TOP|Graphics.LEFT);
 				} 
 			}
 			
@@ -805,33 +805,33 @@ public final void keyPressed(int keyCode)
         switch (keyCode) {
 	
         case Canvas.KEY_NUM2:
-        // With a game in progress, pageIndex wraps over 0..6; otherwise it wraps over 0..5.
+        // With a game in progress, titleIndex wraps over 0..6; otherwise it wraps over 0..5.
         case -1:
-            if (midlet.menu.pageIndex != 0) {
-                midlet.menu.pageIndex--;
+            if (midlet.menu.titleIndex != 0) {
+                midlet.menu.titleIndex--;
             }
             else 
             	if(midlet.leafScreen.inGame)
-            		midlet.menu.pageIndex=6;
-            	else midlet.menu.pageIndex=5;
+            		midlet.menu.titleIndex=6;
+            	else midlet.menu.titleIndex=5;
             break;
         case Canvas.KEY_NUM8:
         case -2:
             if(midlet.leafScreen.inGame){
-	            if (midlet.menu.pageIndex != 6 ) {
-	                midlet.menu.pageIndex++;
+	            if (midlet.menu.titleIndex != 6 ) {
+	                midlet.menu.titleIndex++;
 	               
 	            } else {
-	                midlet.menu.pageIndex = 0;
+	                midlet.menu.titleIndex = 0;
 	            
 	              }
             }
 	       else{
-	    	    if (midlet.menu.pageIndex != 5 ) {
-	               midlet.menu.pageIndex++;
+	    	    if (midlet.menu.titleIndex != 5 ) {
+	               midlet.menu.titleIndex++;
 	             
 	          } else {
-	             midlet.menu.pageIndex = 0;
+	             midlet.menu.titleIndex = 0;
 	         
 	          }   	
 	       }
@@ -840,7 +840,7 @@ public final void keyPressed(int keyCode)
         if (keyCode == -6) { 
             // With no game running, each entry does what the next index does in the in-game list,
             // since menuItems[1] is not offered.
-            switch (midlet.menu.getPageIndex()) {
+            switch (midlet.menu.getTitleIndex()) {
 	
             case 0: 
             	    // Entry 0 always starts a fresh game, discarding one in progress.
@@ -954,7 +954,7 @@ public final void keyPressed(int keyCode)
 	            midlet.menu.showRanking=false;
 	            // Clearing leafScreen.inGame makes the next title visit show the shorter menu.
 	            midlet.leafScreen.inGame=false;
-	            midlet.menu.pageIndex=0;
+	            midlet.menu.titleIndex=0;
 	            System.gc();
 	            display.setCurrent(midlet.menu);
               break;
@@ -1073,7 +1073,7 @@ public final void keyPressed(int keyCode)
 		    idle=true;
 		    midlet.menu.titleMenuActive = true;
 			midlet.menu.menuState = 0;
-		    midlet.menu.pageIndex = 1;
+		    midlet.menu.titleIndex = 1;
 		    onTitle=true;
 		 }
 		 

@@ -14,7 +14,7 @@ public class EagleRoundTest {
 
 		Phone.press(-6);
 		assertTrue(round.onTitle);
-		assertEquals(1, midlet.menu.pageIndex);
+		assertEquals(1, midlet.menu.titleIndex);
 		int energy = round.energy;
 		Phone.press(-6); // 继续游戏
 		Phone.waitFor("the round to move on", () -> round.energy > energy + 3);

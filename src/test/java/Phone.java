@@ -74,7 +74,7 @@ final class Phone {
 		menu.mainMenuVisible = true;
 		menu.titleMenuActive = false;
 		menu.showSettings = menu.showHelp = menu.showKeyInfo = menu.showRanking = false;
-		menu.selectedIndex = menu.pageIndex = menu.helpPage = 0;
+		menu.selectedIndex = menu.titleIndex = menu.helpPage = 0;
 		menu.soundStateA = menu.soundStateB = 0;
 		Display.getDisplay(midlet).setCurrent(menu);
 		waitFor("the main menu", () -> current() == menu);

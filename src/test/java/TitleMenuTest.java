@@ -23,9 +23,9 @@ public class TitleMenuTest {
 
 		// Six entries while no round is in progress.
 		Phone.press(-1);
-		assertEquals(5, menu.pageIndex);
+		assertEquals(5, menu.titleIndex);
 		Phone.press(56);
-		assertEquals(0, menu.pageIndex);
+		assertEquals(0, menu.titleIndex);
 
 		Phone.press(-2, -6); // 游戏设置
 		assertTrue(menu.showSettings);
@@ -61,18 +61,18 @@ public class TitleMenuTest {
 		assertEquals(30, menu.rankings.score);
 		Phone.press(-7);
 		assertFalse(menu.showRanking);
-		assertEquals(4, menu.pageIndex);
+		assertEquals(4, menu.titleIndex);
 
 		// Seven entries while a round is in progress: -6 in play goes back to 继续游戏.
 		Phone.press(-2, -2, -6); // 开始游戏
 		assertFalse(Phone.onTitle(mode));
 		Phone.press(-6);
 		assertTrue(Phone.onTitle(mode));
-		assertEquals(1, menu.pageIndex);
+		assertEquals(1, menu.titleIndex);
 		Phone.press(-1, -1);
-		assertEquals(6, menu.pageIndex);
+		assertEquals(6, menu.titleIndex);
 		Phone.press(-2);
-		assertEquals(0, menu.pageIndex);
+		assertEquals(0, menu.titleIndex);
 		Phone.press(-2, -6); // 继续游戏
 		assertFalse(Phone.onTitle(mode));
 		assertTrue(inRound(midlet, mode));
