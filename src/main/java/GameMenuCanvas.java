@@ -27,12 +27,12 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
     int screenWidth;
     int screenHeight;
     int helpPage;
-    int soundStateA;
-    int soundStateB;
-    int spareIndex;
-    int spareValue;
+    int leafSoundState;
+    int eagleSoundState;
+    int leafSpareOption;
+    int eagleSpareOption;
     int cursorRow;
-    boolean actionPending;
+    boolean savePending;
     ScoreStore rankings;
     boolean mainMenuVisible;
     boolean titleMenuActive;
@@ -63,9 +63,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         this.worker = new Thread(this);
         this.worker.start();
         this.menuState = 0;
-        this.actionPending = false;
-        this.soundStateA = 0;
-        this.spareIndex = 0;
+        this.savePending = false;
+        this.leafSoundState = 0;
+        this.leafSpareOption = 0;
         this.cursorRow = 0;
         if (this.rankings.countRecords(1) == 0) {
             this.rankings.saveScore(1, "无记录", 0);
@@ -85,17 +85,17 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         }
 
         this.modeMenuItems = new String[4];
-        this.modeMenuItems[0] = new String("究级奥义");
-        this.modeMenuItems[1] = new String("驭风飞降");
-        this.modeMenuItems[2] = new String("退出游戏");
+        this.modeMenuItems[0] = "究级奥义";
+        this.modeMenuItems[1] = "驭风飞降";
+        this.modeMenuItems[2] = "退出游戏";
         this.menuItems = new String[7];
-        this.menuItems[0] = new String("开始游戏");
-        this.menuItems[1] = new String("继续游戏");
-        this.menuItems[2] = new String("游戏设置");
-        this.menuItems[3] = new String("游戏帮助");
-        this.menuItems[4] = new String("按键信息");
-        this.menuItems[5] = new String("排行榜");
-        this.menuItems[6] = new String("返回菜单");
+        this.menuItems[0] = "开始游戏";
+        this.menuItems[1] = "继续游戏";
+        this.menuItems[2] = "游戏设置";
+        this.menuItems[3] = "游戏帮助";
+        this.menuItems[4] = "按键信息";
+        this.menuItems[5] = "排行榜";
+        this.menuItems[6] = "返回菜单";
     }
 
     public final void paint(Graphics graphics) {
@@ -223,7 +223,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             graphics.translate(30, 0);
             graphics.drawString("按 5 键", 64, 96, 17);
             graphics.setColor(12, 3, 173);
-            switch (this.soundStateA) {
+            switch (this.leafSoundState) {
                 case 0:
                     graphics.drawString("声  音    开", 64, 50, 17);
                     break;
@@ -233,7 +233,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
 
             graphics.setColor(253, 250, 181);
             this.drawCursor(graphics, 8, this.cursorRow * 16 + 50);
-            switch (this.soundStateA) {
+            switch (this.leafSoundState) {
                 case 0:
                     graphics.drawString("声  音    开", 64, this.cursorRow * 16 + 50, 17);
                     break;
@@ -254,7 +254,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             graphics.translate(30, 0);
             graphics.drawString("按 5 键", 64, 96, 17);
             graphics.setColor(12, 3, 173);
-            switch (this.soundStateB) {
+            switch (this.eagleSoundState) {
                 case 0:
                     graphics.drawString("声  音    开", 64, 50, 17);
                     break;
@@ -264,7 +264,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
 
             graphics.setColor(253, 250, 181);
             this.drawCursor(graphics, 8, this.cursorRow * 16 + 50);
-            switch (this.soundStateB) {
+            switch (this.eagleSoundState) {
                 case 0:
                     graphics.drawString("声  音    开", 64, this.cursorRow * 16 + 50, 17);
                     break;
@@ -563,9 +563,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         }
 
                         ((PenguinMidlet) this.midlet).leafScreen.repaint();
-                        if (((PenguinMidlet) this.midlet).leafScreen.gameOver && this.actionPending) {
+                        if (((PenguinMidlet) this.midlet).leafScreen.gameOver && this.savePending) {
                             ((PenguinMidlet) this.midlet).leafScreen.saveRanking(((PenguinMidlet) this.midlet).leafScreen.score);
-                            this.actionPending = false;
+                            this.savePending = false;
                         }
                     }
                     break;
@@ -581,9 +581,9 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         }
 
                         ((PenguinMidlet) this.midlet).eagleScreen.repaint();
-                        if (((PenguinMidlet) this.midlet).eagleScreen.gameOver && this.actionPending) {
+                        if (((PenguinMidlet) this.midlet).eagleScreen.gameOver && this.savePending) {
                             ((PenguinMidlet) this.midlet).eagleScreen.saveScore(((PenguinMidlet) this.midlet).eagleScreen.score);
-                            this.actionPending = false;
+                            this.savePending = false;
                         }
                     }
                     break;

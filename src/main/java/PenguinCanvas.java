@@ -509,7 +509,7 @@ final class PenguinCanvas extends FullCanvas {
           // by 25 but never below 0.
           this.cannonX = 178;
           this.score += 20;
-          if (this.midlet.menu.soundStateB == 0) {
+          if (this.midlet.menu.eagleSoundState == 0) {
             this.playSound(1);
           }
 
@@ -594,7 +594,7 @@ final class PenguinCanvas extends FullCanvas {
           this.hitY = this.enemyY;
           this.enemyY = 210;
           this.score += 40;
-          if (this.midlet.menu.soundStateB == 0) {
+          if (this.midlet.menu.eagleSoundState == 0) {
             this.playSound(1);
           }
 
@@ -625,7 +625,7 @@ final class PenguinCanvas extends FullCanvas {
           this.dropY = 90;
           this.lureX = 178;
           this.score += 20;
-          if (this.midlet.menu.soundStateB == 0) {
+          if (this.midlet.menu.eagleSoundState == 0) {
             this.playSound(1);
           }
 
@@ -1070,22 +1070,22 @@ final class PenguinCanvas extends FullCanvas {
             this.midlet.menu.titleMenuActive = true;
           }
 
-          // Key '5' flips the option under cursorRow between 0 and 1. soundStateB 0 is the state
-          // in which playSound is called.
+          // Key '5' flips the option under cursorRow between 0 and 1. eagleSoundState 0 is the
+          // state in which playSound is called.
           if (keyCode == 53) {
             switch(this.midlet.menu.cursorRow) {
             case 0:
-              if (this.midlet.menu.soundStateB == 0) {
-                this.midlet.menu.soundStateB = 1;
+              if (this.midlet.menu.eagleSoundState == 0) {
+                this.midlet.menu.eagleSoundState = 1;
               } else {
-                this.midlet.menu.soundStateB = 0;
+                this.midlet.menu.eagleSoundState = 0;
               }
               break;
             case 1:
-              if (this.midlet.menu.spareValue == 0) {
-                this.midlet.menu.spareValue = 1;
+              if (this.midlet.menu.eagleSpareOption == 0) {
+                this.midlet.menu.eagleSpareOption = 1;
               } else {
-                this.midlet.menu.spareValue = 0;
+                this.midlet.menu.eagleSpareOption = 0;
               }
             }
           }
@@ -1179,10 +1179,10 @@ final class PenguinCanvas extends FullCanvas {
           if (keyCode == -6) {
             switch(this.resultChoice) {
             case 0:
-              // Saving is only flagged here through actionPending. A score that beats no stored
+              // Saving is only flagged here through savePending. A score that beats no stored
               // entry shows the too-low notice instead.
               if (this.qualifiesForRank(this.score)) {
-                this.midlet.menu.actionPending = true;
+                this.midlet.menu.savePending = true;
               } else {
                 this.scoreTooLow = true;
               }
@@ -1320,8 +1320,8 @@ final class PenguinCanvas extends FullCanvas {
   }
 
   public final void endGame() {
-    // soundStateB 0 means sounds play.
-    if (this.midlet.menu.soundStateB == 0) {
+    // eagleSoundState 0 means sounds play.
+    if (this.midlet.menu.eagleSoundState == 0) {
       this.playSound(0);
     }
 

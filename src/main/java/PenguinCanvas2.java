@@ -430,9 +430,9 @@ public final class PenguinCanvas2 extends FullCanvas {
 	          // every slot from 1 to 3 not already at speed 5, setting the same state a shot hit
 	          // sets, with the label position at -1,-1. Any other collection adds 10.
 	          if(boneRLDropped[0]&& index==0){
-	        	        // The sound plays only while soundStateA is 0, here and at every other
+	        	        // The sound plays only while leafSoundState is 0, here and at every other
 	        	        // playSound call.
-	        	        if(midlet.menu.soundStateA==0)
+	        	        if(midlet.menu.leafSoundState==0)
 	        	         playSound(0);
 	        	   		enemyY[0]=210;
 	        	        
@@ -482,7 +482,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 	    					&& Math.abs(enemyX[index]+7 -(playerX+16)) <= 16
 	    					&& Math.abs(enemyY[index]+8 -(playerY)) <= 8)
 	        	   	{    	 
-	 	        		if(midlet.menu.soundStateA==0)
+	 	        		if(midlet.menu.leafSoundState==0)
 	          		    	 playSound(1);
 	 	        		// arrayIndex selects which enemy plays the hit animation above; -1 means
 	 	        		// none.
@@ -670,7 +670,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 					if(Math.abs(enemyY[innerIndex]-groundY-10)<18){
 						 playerY-=5;
 						 groundY-=5;
-						 if(midlet.menu.soundStateA==0)
+						 if(midlet.menu.leafSoundState==0)
 						   playSound(2);
 					}
 					
@@ -971,15 +971,15 @@ public final void keyPressed(int keyCode)
 	    	// KEY_NUM5 toggles the field for the current cursorRow between 0 and 1.
 	    	switch (midlet.menu.cursorRow) {
            	case 0: 
-           		if(midlet.menu.soundStateA==0)
-           			{midlet.menu.soundStateA=1;}
-           		else midlet.menu.soundStateA=0;
+           		if(midlet.menu.leafSoundState==0)
+           			{midlet.menu.leafSoundState=1;}
+           		else midlet.menu.leafSoundState=0;
            		break;
            	case 1: 
-           		if(midlet.menu.spareIndex==0){
-           			midlet.menu.spareIndex=1;
+           		if(midlet.menu.leafSpareOption==0){
+           			midlet.menu.leafSpareOption=1;
            			}
-                else midlet.menu.spareIndex=0;
+                else midlet.menu.leafSpareOption=0;
            		break;
            	}
            }
@@ -1112,10 +1112,10 @@ public final void keyPressed(int keyCode)
 		    if(keyCode==-6){
 		    	
 		    	switch(menuSelection){
-		    	// A qualifying score sets actionPending; otherwise the too-low notice stays
+		    	// A qualifying score sets savePending; otherwise the too-low notice stays
 		    	// until -7.
 		    	case 0: if(qualifiesForRanking(score))
-		    		    midlet.menu.actionPending = true;
+		    		    midlet.menu.savePending = true;
 		    		    else scoreTooLow=true; 
 		    	        break;
 		    	case 1: inGame = false;

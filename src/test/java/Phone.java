@@ -69,13 +69,13 @@ final class Phone {
 		midlet.eagleScreen.inGame = false;
 		midlet.eagleScreen.onTitle = true;
 		menu.menuState = 0;
-		menu.actionPending = false;
+		menu.savePending = false;
 		menu.screenFlags[0] = menu.screenFlags[1] = false;
 		menu.mainMenuVisible = true;
 		menu.titleMenuActive = false;
 		menu.showSettings = menu.showHelp = menu.showKeyInfo = menu.showRanking = false;
 		menu.selectedIndex = menu.titleIndex = menu.helpPage = 0;
-		menu.soundStateA = menu.soundStateB = 0;
+		menu.leafSoundState = menu.eagleSoundState = 0;
 		Display.getDisplay(midlet).setCurrent(menu);
 		waitFor("the main menu", () -> current() == menu);
 		try {

@@ -23,7 +23,7 @@ public class RoundEndTest {
 
 		endRound(midlet, mode, 50);
 		Phone.interrupt(); // a call on the result screen saves nothing
-		assertFalse(midlet.menu.actionPending);
+		assertFalse(midlet.menu.savePending);
 		Phone.press(-1);
 		assertEquals(1, choice(midlet, mode));
 		Phone.press(-2);

@@ -30,9 +30,9 @@ public class TitleMenuTest {
 		Phone.press(-2, -6); // 游戏设置
 		assertTrue(menu.showSettings);
 		Phone.press(53);
-		assertEquals(1, mode == 1 ? menu.soundStateA : menu.soundStateB);
+		assertEquals(1, mode == 1 ? menu.leafSoundState : menu.eagleSoundState);
 		Phone.press(53);
-		assertEquals(0, mode == 1 ? menu.soundStateA : menu.soundStateB);
+		assertEquals(0, mode == 1 ? menu.leafSoundState : menu.eagleSoundState);
 		Phone.press(-7);
 		assertFalse(menu.showSettings);
 
