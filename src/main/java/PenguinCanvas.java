@@ -20,23 +20,23 @@ final class PenguinCanvas extends FullCanvas {
   int hitY = 0;
   int dropX = 0;
   int dropY = 0;
-  int shotX = 0;
-  int shotY = 0;
+  int itemPopupX = 0;
+  int itemPopupY = 0;
   int enemyX = 178;
   int enemyY = 210;
   int birdX = 0;
   int birdY = 0;
   int itemY = 90;
-  int anchorY = 0;
+  int playerX = 0;
   int playerY = 0;
   int scrollX = -176;
   int lureX = -20;
-  int[] items = new int[7];
+  int[] eagleY = new int[7];
   int digit = 0;
   int index;
-  int menuIndex = 0;
+  int eagleIndex = 0;
   boolean gameOver = false;
-  boolean helpVisible = false;
+  boolean pauseGame = false;
   boolean hitFlag = false;
   Random random = new Random();
   int screenWidth;
@@ -44,20 +44,20 @@ final class PenguinCanvas extends FullCanvas {
   int energy = 0;
   int score = 0;
   int cloudX = -30;
-  int targetX = 0;
+  int obstacleX = 0;
   boolean toggleA = false;
   boolean toggleB = false;
   int animFrame = 0;
   int scrollFrame = 0;
   boolean flapOn = true;
   boolean flapMid = false;
-  int targetType = 0;
+  int obstacleType = 0;
   int frameCounter = 0;
   boolean scoreTooLow = false;
   boolean nameNotice = false;
   int blinkFrame = 0;
   int waveFrame = 0;
-  int cannonX = 178;
+  int itemX = 178;
   int tickCounter = 0;
   int side = 0;
   int resultChoice = 0;
@@ -79,7 +79,7 @@ final class PenguinCanvas extends FullCanvas {
       this.spriteSheet = Image.createImage("/icons2/all3.png");
       this.uiSheet = Image.createImage("/icons2/all2.png");
     } catch (Exception e) {
-      System.out.println(new StringBuffer().append(" Error loading images ").append(e).toString());
+      System.out.println(" Error loading images " + e);
     }
 
     if (!this.isDoubleBuffered()) {
@@ -101,7 +101,7 @@ final class PenguinCanvas extends FullCanvas {
 
   /**
    * Game state advances here, not in a separate update step. Every paint call moves each object
-   * once, so the game runs as fast as repaints arrive. While gameOver or helpVisible is set, the
+   * once, so the game runs as fast as repaints arrive. While gameOver or pauseGame is set, the
    * update block is skipped and the scene freezes.
    */
   public final void paint(Graphics g) {
@@ -161,7 +161,7 @@ final class PenguinCanvas extends FullCanvas {
         this.midlet.menu.drawRanking(g);
       }
     } else {
-      if (!this.gameOver && !this.helpVisible) {
+      if (!this.gameOver && !this.pauseGame) {
         // 59 strips of 3 px cover 177 px, just over the 176 px the scrolling layers use. Each
         // strip repeats the first 3 columns of background, rows 0..97.
         for(i = 0; i < 59; ++i) {
@@ -405,38 +405,38 @@ final class PenguinCanvas extends FullCanvas {
           this.drawDigit(g, this.digit, 118, 6);
         }
 
-        // Once past the right edge, the target respawns at x -100 with a random type 1..3 and a
+        // Once past the right edge, the obstacle respawns at x -100 with a random type 1..3 and a
         // random side 0 or 1. itemY and tickCounter restart with it.
-        if (this.targetX > 176) {
+        if (this.obstacleX > 176) {
           this.side = Math.abs(this.random.nextInt()) % 2;
           this.itemY = 90;
           this.tickCounter = 0;
           switch(Math.abs(this.random.nextInt()) % 3) {
           case 0:
-            this.targetType = 1;
+            this.obstacleType = 1;
             break;
           case 1:
-            this.targetType = 2;
+            this.obstacleType = 2;
             break;
           case 2:
-            this.targetType = 3;
+            this.obstacleType = 3;
           }
 
-          this.targetX = -100;
+          this.obstacleX = -100;
         }
 
-        // targetX starts at -100, here and in resetGame, and steps by 2, so it is always even. The
-        // equality tests against 6 and 20 below depend on that.
-        this.targetX += 2;
-        switch(this.targetType) {
+        // obstacleX starts at -100, here and in resetGame, and steps by 2, so it is always even.
+        // The equality tests against 6 and 20 below depend on that.
+        this.obstacleX += 2;
+        switch(this.obstacleType) {
         case 1:
-          this.drawRegion(g, this.targetX, 80, this.spriteSheet, 8, 62, 34, 28, 0);
+          this.drawRegion(g, this.obstacleX, 80, this.spriteSheet, 8, 62, 34, 28, 0);
           break;
         case 2:
-          this.drawRegion(g, this.targetX, 70, this.spriteSheet, 99, 107, 61, 38, 0);
+          this.drawRegion(g, this.obstacleX, 70, this.spriteSheet, 99, 107, 61, 38, 0);
           break;
         case 3:
-          this.drawRegion(g, this.targetX, 60, this.spriteSheet, 8, 91, 87, 48, 0);
+          this.drawRegion(g, this.obstacleX, 60, this.spriteSheet, 8, 91, 87, 48, 0);
         }
 
         if (this.frameCounter < 4) {
@@ -459,55 +459,55 @@ final class PenguinCanvas extends FullCanvas {
           }
         }
 
-        // side picks whether the bobbing item launches when the target reaches x 6 or x 20. It
+        // side picks whether the bobbing item launches when the obstacle reaches x 6 or x 20. It
         // only launches after the previous one has passed x 127.
-        if (this.targetX == 6 && this.cannonX > 127 && this.side == 0) {
-          this.cannonX = -11;
+        if (this.obstacleX == 6 && this.itemX > 127 && this.side == 0) {
+          this.itemX = -11;
         }
 
-        if (this.targetX == 20 && this.cannonX > 127 && this.side == 1) {
-          this.cannonX = -11;
+        if (this.obstacleX == 20 && this.itemX > 127 && this.side == 1) {
+          this.itemX = -11;
         }
 
         // The item moves right 2 px per frame and bobs 0, 1, 2, 1 px below itemY, each step held
         // for two ticks. Once it reaches 128 it stays parked, and cloudX is set back to 0 on every
         // parked frame.
-        if (this.cannonX < 128) {
+        if (this.itemX < 128) {
           if (this.tickCounter < 10000) {
             ++this.tickCounter;
           } else {
             this.tickCounter = 0;
           }
 
-          this.cannonX += 2;
+          this.itemX += 2;
           switch(this.tickCounter % 8) {
           case 0:
           case 1:
-            this.drawRegion(g, this.cannonX, this.itemY, this.spriteSheet, 137, 160, 11, 11, 0);
+            this.drawRegion(g, this.itemX, this.itemY, this.spriteSheet, 137, 160, 11, 11, 0);
             break;
           case 2:
           case 3:
-            this.drawRegion(g, this.cannonX, this.itemY + 1, this.spriteSheet, 137, 160, 11, 11, 0);
+            this.drawRegion(g, this.itemX, this.itemY + 1, this.spriteSheet, 137, 160, 11, 11, 0);
             break;
           case 4:
           case 5:
-            this.drawRegion(g, this.cannonX, this.itemY + 2, this.spriteSheet, 137, 160, 11, 11, 0);
+            this.drawRegion(g, this.itemX, this.itemY + 2, this.spriteSheet, 137, 160, 11, 11, 0);
             break;
           case 6:
           case 7:
-            this.drawRegion(g, this.cannonX, this.itemY + 1, this.spriteSheet, 137, 160, 11, 11, 0);
+            this.drawRegion(g, this.itemX, this.itemY + 1, this.spriteSheet, 137, 160, 11, 11, 0);
           }
         } else {
           this.cloudX = 0;
         }
 
-        if (this.playerY > 70 && this.cannonX > 72 && this.cannonX < 103 && this.shotY == 210) {
-          this.shotX = this.cannonX;
-          this.shotY = 88;
+        if (this.playerY > 70 && this.itemX > 72 && this.itemX < 103 && this.itemPopupY == 210) {
+          this.itemPopupX = this.itemX;
+          this.itemPopupY = 88;
           this.itemY = 210;
           // On collection the item parks at 178 and a "+20" starts rising from y 88. Energy drops
           // by 25 but never below 0.
-          this.cannonX = 178;
+          this.itemX = 178;
           this.score += 20;
           if (this.midlet.menu.eagleSoundState == 0) {
             this.playSound(1);
@@ -522,19 +522,19 @@ final class PenguinCanvas extends FullCanvas {
 
         // A popup rises 4 px per frame while its y is between -10 and 129, so from 88 it lasts 25
         // frames. It is then parked at 210, outside that range, and stays hidden until set again.
-        if (this.shotY > -10 && this.shotY < 129) {
-          this.shotY -= 4;
-          this.drawDigit(g, 10, this.shotX, this.shotY);
-          this.drawDigit(g, 2, this.shotX + 8, this.shotY);
-          this.drawDigit(g, 0, this.shotX + 16, this.shotY);
+        if (this.itemPopupY > -10 && this.itemPopupY < 129) {
+          this.itemPopupY -= 4;
+          this.drawDigit(g, 10, this.itemPopupX, this.itemPopupY);
+          this.drawDigit(g, 2, this.itemPopupX + 8, this.itemPopupY);
+          this.drawDigit(g, 0, this.itemPopupX + 16, this.itemPopupY);
         } else {
-          this.shotY = 210;
+          this.itemPopupY = 210;
         }
 
         // random.nextInt() % 3 is taken without Math.abs, so it ranges -2..2 and equals 1 about
         // one time in six. A new enemy starts at y 0 and x 0, 12, ... 60, and only if it is more
-        // than 30 px from the target.
-        if (this.enemyX > 176 && this.random.nextInt() % 3 == 1 && Math.abs(this.targetX - this.enemyX) > 30) {
+        // than 30 px from the obstacle.
+        if (this.enemyX > 176 && this.random.nextInt() % 3 == 1 && Math.abs(this.obstacleX - this.enemyX) > 30) {
           this.enemyX = Math.abs(this.random.nextInt()) % 6;
           this.enemyX *= 12;
           this.enemyY = 0;
@@ -572,18 +572,18 @@ final class PenguinCanvas extends FullCanvas {
           }
         }
 
-        // An enemy overlapping the current target goes back to x 178, off screen, which lets a new
-        // one spawn. The centre offsets 6, 19, 39 and reaches 20, 33, 53 follow target types 1, 2,
-        // 3.
-        if (this.targetType == 1) {
-          if (Math.abs(this.enemyX - this.targetX - 6) < 20) {
+        // An enemy overlapping the current obstacle goes back to x 178, off screen, which lets a
+        // new one spawn. The centre offsets 6, 19, 39 and reaches 20, 33, 53 follow obstacle types
+        // 1, 2, 3.
+        if (this.obstacleType == 1) {
+          if (Math.abs(this.enemyX - this.obstacleX - 6) < 20) {
             this.enemyX = 178;
           }
-        } else if (this.targetType == 2) {
-          if (Math.abs(this.enemyX - this.targetX - 19) < 33) {
+        } else if (this.obstacleType == 2) {
+          if (Math.abs(this.enemyX - this.obstacleX - 19) < 33) {
             this.enemyX = 178;
           }
-        } else if (this.targetType == 3 && Math.abs(this.enemyX - this.targetX - 39) < 53) {
+        } else if (this.obstacleType == 3 && Math.abs(this.enemyX - this.obstacleX - 39) < 53) {
           this.enemyX = 178;
         }
 
@@ -716,9 +716,9 @@ final class PenguinCanvas extends FullCanvas {
           this.toggleA = false;
         }
 
-        // With anchorY 85 from resetGame, this fires for birdX 33..56 when the bird is within 10
+        // With playerX 85 from resetGame, this fires for birdX 33..56 when the bird is within 10
         // px of playerY vertically.
-        if (this.anchorY - this.birdX - 28 < 25 && Math.abs(this.birdY - this.playerY) < 10 && this.anchorY - this.birdX - 28 > 0) {
+        if (this.playerX - this.birdX - 28 < 25 && Math.abs(this.birdY - this.playerY) < 10 && this.playerX - this.birdX - 28 > 0) {
           this.hitLock = true;
           if (this.playerY > 80) {
             if (!this.toggleA) {
@@ -739,11 +739,11 @@ final class PenguinCanvas extends FullCanvas {
           this.hitLock = false;
         }
 
-        // These checks run after the bird check and set hitLock in both branches. Once any target
-        // exists, they overwrite the bird result, and only the target decides hitLock for the next
-        // frame. Before the first spawn targetType is 0, so the bird result stands.
-        if (this.targetType == 1) {
-          if (52 - this.targetX < 25 && this.playerY > 80 && 52 - this.targetX > -14) {
+        // These checks run after the bird check and set hitLock in both branches. Once any obstacle
+        // exists, they overwrite the bird result, and only the obstacle decides hitLock for the
+        // next frame. Before the first spawn obstacleType is 0, so the bird result stands.
+        if (this.obstacleType == 1) {
+          if (52 - this.obstacleX < 25 && this.playerY > 80 && 52 - this.obstacleX > -14) {
             this.hitLock = true;
             if (this.playerY > 80) {
               if (!this.toggleA) {
@@ -763,8 +763,8 @@ final class PenguinCanvas extends FullCanvas {
           } else {
             this.hitLock = false;
           }
-        } else if (this.targetType == 2) {
-          if (21 - this.targetX < 25 && this.playerY > 65 && 21 - this.targetX > -21) {
+        } else if (this.obstacleType == 2) {
+          if (21 - this.obstacleX < 25 && this.playerY > 65 && 21 - this.obstacleX > -21) {
             this.hitLock = true;
             if (this.playerY > 80) {
               if (!this.toggleA) {
@@ -784,8 +784,8 @@ final class PenguinCanvas extends FullCanvas {
           } else {
             this.hitLock = false;
           }
-        } else if (this.targetType == 3) {
-          if (-17 - this.targetX < 25 && this.playerY > 49 && -12 - this.targetX > -50) {
+        } else if (this.obstacleType == 3) {
+          if (-17 - this.obstacleX < 25 && this.playerY > 49 && -12 - this.obstacleX > -50) {
             this.hitLock = true;
             if (this.playerY > 80) {
               if (!this.toggleA) {
@@ -811,13 +811,13 @@ final class PenguinCanvas extends FullCanvas {
         // slot rises 20 px per frame until it is at or below -50.
         for(this.index = 0; this.index < 7; ++this.index) {
           if (this.index % 2 == 0) {
-            if (this.items[this.index] > -50) {
-              this.items[this.index] -= 20;
-              this.drawRegion(g, 94, this.items[this.index] + 23, this.spriteSheet, 14, 34, 6, 16, 0);
+            if (this.eagleY[this.index] > -50) {
+              this.eagleY[this.index] -= 20;
+              this.drawRegion(g, 94, this.eagleY[this.index] + 23, this.spriteSheet, 14, 34, 6, 16, 0);
             }
-          } else if (this.index % 2 == 1 && this.items[this.index] > -50) {
-            this.items[this.index] -= 20;
-            this.drawRegion(g, 94, this.items[this.index] + 27, this.spriteSheet, 14, 41, 6, 9, 0);
+          } else if (this.index % 2 == 1 && this.eagleY[this.index] > -50) {
+            this.eagleY[this.index] -= 20;
+            this.drawRegion(g, 94, this.eagleY[this.index] + 27, this.spriteSheet, 14, 41, 6, 9, 0);
           }
         }
 
@@ -825,9 +825,9 @@ final class PenguinCanvas extends FullCanvas {
         // -12, inside -15..25, so the player rises to 70 and the slot parks at -30. Gravity below
         // then adds 5, giving 75.
         for(this.index = 0; this.index < 7; ++this.index) {
-          if (this.items[this.index] - this.playerY < 25 && this.items[this.index] - this.playerY > -15) {
+          if (this.eagleY[this.index] - this.playerY < 25 && this.eagleY[this.index] - this.playerY > -15) {
             this.drawRegion(g, 86, this.playerY + 15, this.spriteSheet, 7, 20, 21, 13, 0);
-            this.items[this.index] = -30;
+            this.eagleY[this.index] = -30;
             if (this.playerY > 3) {
               this.playerY -= 15;
             }
@@ -847,26 +847,26 @@ final class PenguinCanvas extends FullCanvas {
           this.playerY += 5;
         }
 
-        // With anchorY 85, the bird ends the game for birdX 61..99 within 10 px of the player's
+        // With playerX 85, the bird ends the game for birdX 61..99 within 10 px of the player's
         // height. Reaching the energy cap ends it as well.
-        if (Math.abs(this.birdX + 14 - this.anchorY - 9) < 20 && Math.abs(this.birdY - this.playerY) < 10 || this.energy == 680) {
+        if (Math.abs(this.birdX + 14 - this.playerX - 9) < 20 && Math.abs(this.birdY - this.playerY) < 10 || this.energy == 680) {
           this.endGame();
         }
 
-        // Each target type has its own crash box around a fixed x. Type 3 has a narrow middle band
-        // and a wider low band.
-        if (this.targetType == 1) {
-          if (Math.abs(this.targetX - 77) < 24 && Math.abs(this.playerY - 85) < 15) {
+        // Each obstacle type has its own crash box around a fixed x. Type 3 has a narrow middle
+        // band and a wider low band.
+        if (this.obstacleType == 1) {
+          if (Math.abs(this.obstacleX - 77) < 24 && Math.abs(this.playerY - 85) < 15) {
             this.endGame();
           }
-        } else if (this.targetType == 2) {
-          if (Math.abs(this.targetX - 63) < 23 && this.playerY > 61) {
+        } else if (this.obstacleType == 2) {
+          if (Math.abs(this.obstacleX - 63) < 23 && this.playerY > 61) {
             this.endGame();
           }
-        } else if (this.targetType == 3) {
-          if (this.playerY > 55 && this.playerY < 79 && Math.abs(this.targetX - 49) < 25) {
+        } else if (this.obstacleType == 3) {
+          if (this.playerY > 55 && this.playerY < 79 && Math.abs(this.obstacleX - 49) < 25) {
             this.endGame();
-          } else if (this.playerY > 79 && Math.abs(this.targetX - 49) < 40) {
+          } else if (this.playerY > 79 && Math.abs(this.obstacleX - 49) < 40) {
             this.endGame();
           }
         }
@@ -879,7 +879,7 @@ final class PenguinCanvas extends FullCanvas {
         g.setColor(12, 3, 173);
         this.midlet.menu.drawSprite(g, 16, 8);
         this.drawPauseIcon(g, 36, 16);
-        g.drawString(new StringBuffer().append("得分：").append(this.score).toString(), 30, 40, 20);
+        g.drawString("得分：" + this.score, 30, 40, 20);
         g.drawString("保存到本机", 42, 80, 20);
         g.drawString("不保存返回", 42, 97, 20);
         g.setColor(255, 255, 255);
@@ -908,7 +908,7 @@ final class PenguinCanvas extends FullCanvas {
         g.translate(-24, -40);
       }
 
-      if (this.helpVisible) {
+      if (this.pauseGame) {
         g.setColor(0);
         this.drawButton(g, 60, 86);
       }
@@ -950,8 +950,8 @@ final class PenguinCanvas extends FullCanvas {
 
           if (keyCode == -6) {
             // Cases follow titleIndex, not menuItems. Without inGame, titleIndex 1 opens settings,
-            // which is entry 2 in the list. Each branch clears every show flag but the one it opens,
-            // since paint draws every panel whose flag is set.
+            // which is entry 2 in the list. Each branch clears every show flag but the one it
+            // opens, since paint draws every panel whose flag is set.
             switch(this.midlet.menu.getTitleIndex()) {
             case 0:
               this.midlet.menu.startGame();
@@ -1134,20 +1134,20 @@ final class PenguinCanvas extends FullCanvas {
         // Key '5' arms the next of the seven slots, round-robin, with 93. paint moves each armed
         // slot up and lifts the player on contact.
         if (keyCode == 53) {
-          ++this.menuIndex;
-          if (this.menuIndex >= 7) {
-            this.menuIndex = 0;
+          ++this.eagleIndex;
+          if (this.eagleIndex >= 7) {
+            this.eagleIndex = 0;
           }
 
-          this.items[this.menuIndex] = 93;
+          this.eagleY[this.eagleIndex] = 93;
         }
 
-        // '*' toggles helpVisible, which freezes all movement in paint until it is pressed again.
+        // '*' toggles pauseGame, which freezes all movement in paint until it is pressed again.
         if (keyCode == 42) {
-          if (!this.helpVisible) {
-            this.helpVisible = true;
+          if (!this.pauseGame) {
+            this.pauseGame = true;
           } else {
-            this.helpVisible = false;
+            this.pauseGame = false;
           }
         }
       } else if (this.gameOver) {
@@ -1272,9 +1272,9 @@ final class PenguinCanvas extends FullCanvas {
   }
 
   public final void resetGame() {
-    // -100 matches the respawn value in paint, which keeps targetX even for the equality checks
+    // -100 matches the respawn value in paint, which keeps obstacleX even for the equality checks
     // there.
-    this.targetX = -100;
+    this.obstacleX = -100;
     this.enemyX = 130;
     this.cloudX = -20;
     this.playerY = 85;
@@ -1286,17 +1286,17 @@ final class PenguinCanvas extends FullCanvas {
     this.enemyY = 130;
     this.birdX = 130;
     this.birdY = 130;
-    this.anchorY = 85;
+    this.playerX = 85;
     this.energy = 0;
     this.score = 0;
-    this.helpVisible = false;
+    this.pauseGame = false;
     this.lureX = -20;
     this.animFrame = 0;
     this.scrollFrame = 0;
     this.blinkFrame = 0;
-    this.shotX = -10;
-    this.shotY = -10;
-    this.cannonX = 130;
+    this.itemPopupX = -10;
+    this.itemPopupY = -10;
+    this.itemX = 130;
     this.tickCounter = 0;
     this.side = 0;
     this.itemY = 90;
@@ -1308,7 +1308,7 @@ final class PenguinCanvas extends FullCanvas {
 
     // Slots start at -20, so each is drawn and moved for two frames and then rests below -50.
     for(this.index = 0; this.index < 7; ++this.index) {
-      this.items[this.index] = -20;
+      this.eagleY[this.index] = -20;
     }
 
     this.gameOver = false;

@@ -30,7 +30,7 @@ public class EagleRoundTest {
 		Phone.waitFor("the eagle to lift the player", () -> round.playerY < 80);
 
 		Phone.press(42); // pause: nothing moves
-		assertTrue(round.helpVisible);
+		assertTrue(round.pauseGame);
 		int energy = round.energy;
 		Thread.sleep(300);
 		assertEquals(energy, round.energy);
@@ -46,8 +46,8 @@ public class EagleRoundTest {
 		assertTrue(round.energy < 100 - 20);
 
 		Phone.press(42);
-		round.targetType = 1; // an obstacle in front of the player
-		round.targetX = 75;
+		round.obstacleType = 1; // an obstacle in front of the player
+		round.obstacleX = 75;
 		Phone.press(42);
 		Phone.waitFor("the crash", () -> round.gameOver);
 	}
@@ -56,7 +56,7 @@ public class EagleRoundTest {
 	public void theBobbingItemIsCollectedWhenItReachesThePlayer() throws Exception {
 		PenguinCanvas round = offScreenRound();
 		round.paint(Phone.screen());
-		round.cannonX = 80; // launched from the left, it has reached the player
+		round.itemX = 80; // launched from the left, it has reached the player
 		round.energy = 100;
 		round.paint(Phone.screen());
 		assertEquals(20, round.score);
