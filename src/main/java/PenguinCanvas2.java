@@ -27,8 +27,8 @@ public final class PenguinCanvas2 extends FullCanvas {
 	Display display = null;
 	public boolean facingRight=true;
 	public boolean firing=false;
-	int stackY[]=new int[8];
-	int stackX[]=new int[8];
+	int labelY[]=new int[8];
+	int labelX[]=new int[8];
 	int enemySpeed[] = new int[8];
 	int enemyX[]=new int[8];
 	int enemyY[]=new int[8];
@@ -64,12 +64,12 @@ public final class PenguinCanvas2 extends FullCanvas {
 	boolean movingLeft=false;
 	boolean pauseGame;
 	boolean gameOver=false;
-	boolean boneDropped[]=new boolean[8];
-	boolean boneRLDropped[]=new boolean[8];
-	boolean inUp[]=new boolean[8];
-	boolean airborne[]=new boolean[8];
+	boolean blinking[]=new boolean[8];
+	boolean bonus[]=new boolean[8];
+	boolean live[]=new boolean[8];
+	boolean blinkPhase[]=new boolean[8];
 	
-    int arrayIndex;
+    int hitIndex;
     boolean idle=false;
     boolean gettingHit;
     
@@ -229,7 +229,7 @@ public final class PenguinCanvas2 extends FullCanvas {
                   else 
 				      enemySpeed[index]=5;
              
-				 boneDropped[index]=false;
+				 blinking[index]=false;
 				 recognized[index]=false;
                     
                  bonusBlink=true;
@@ -237,10 +237,10 @@ public final class PenguinCanvas2 extends FullCanvas {
                  // nextInt can be negative, so %2 yields -1, 0 or 1. Only positive odd values set
                  // the bonus flag, which is roughly one spawn in four.
                  if(random.nextInt()%2 == 1)
-                     boneRLDropped[index]=true;
-                 else  boneRLDropped[index]=false;
+                     bonus[index]=true;
+                 else  bonus[index]=false;
                 
-                 inUp[index]=true;
+                 live[index]=true;
                  
                  animFrame[index]=0;
                  groundFrames[index]=0;
@@ -263,32 +263,32 @@ public final class PenguinCanvas2 extends FullCanvas {
 			
                 if(enemySpeed[index]==5) {
                     
-                	// stackY is post-decremented, so the label rises one pixel per frame. The
+                	// labelY is post-decremented, so the label rises one pixel per frame. The
                 	// label is glyph 10 followed by the two digits of comboValue; a comboValue of
                 	// 0 draws glyph 10 alone.
-                	drawDigit(10,g,stackX[index],stackY[index]--);
+                	drawDigit(10,g,labelX[index],labelY[index]--);
                     if(comboValue[index]==10){
-                    	drawDigit(1,g,stackX[index]+8,stackY[index]);
-                    	drawDigit(0,g,stackX[index]+16,stackY[index]);
+                    	drawDigit(1,g,labelX[index]+8,labelY[index]);
+                    	drawDigit(0,g,labelX[index]+16,labelY[index]);
                     }
                     else if(comboValue[index]==20){
-                    	drawDigit(2,g,stackX[index]+8,stackY[index]);
-                    	drawDigit(0,g,stackX[index]+16,stackY[index]);
+                    	drawDigit(2,g,labelX[index]+8,labelY[index]);
+                    	drawDigit(0,g,labelX[index]+16,labelY[index]);
                     }
                     else if(comboValue[index]==30){
-                    	drawDigit(3,g,stackX[index]+8,stackY[index]);
-                    	drawDigit(0,g,stackX[index]+16,stackY[index]);
+                    	drawDigit(3,g,labelX[index]+8,labelY[index]);
+                    	drawDigit(0,g,labelX[index]+16,labelY[index]);
                     }
                     else if(comboValue[index]==40){
-                    	drawDigit(4,g,stackX[index]+8,stackY[index]);
-                    	drawDigit(0,g,stackX[index]+16,stackY[index]);
+                    	drawDigit(4,g,labelX[index]+8,labelY[index]);
+                    	drawDigit(0,g,labelX[index]+16,labelY[index]);
                     }
                    
                 	
                 	
                 	// For the first two frames after a knock, character 6 is drawn 10 px left of
                 	// the enemy; after that the sprite chosen by index%4 is drawn. bonusBlink and
-                	// airborne flip on every draw, so the two sprites alternate frame by frame.
+                	// blinkPhase flip on every draw, so the two sprites alternate frame by frame.
                 	if(animFrame[index]++<2){
 						drawCharacter(6,g,enemyX[index]-10,enemyY[index]);  
 						}
@@ -297,7 +297,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 						
                 		switch (index % 4) {
                   		case 0:
-                  			if(boneRLDropped[index]) 
+                  			if(bonus[index]) 
                   			{
                   				if(bonusBlink)
                   				{
@@ -309,16 +309,16 @@ public final class PenguinCanvas2 extends FullCanvas {
              					 bonusBlink=true;	
                   				}
                   			}
-                  			else if(boneDropped[index]) 
+                  			else if(blinking[index]) 
                   			{
-                  				if(airborne[index])
+                  				if(blinkPhase[index])
                   				{
                   					drawSprite(1,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[index]=false;
+                  					blinkPhase[index]=false;
                   				}
                   				else {
                   				 drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					 airborne[index]=true;	
+             					 blinkPhase[index]=true;	
                   				}
                   			}
                   			else drawSprite(1,g,enemyX[index],enemyY[index], 0);
@@ -326,46 +326,46 @@ public final class PenguinCanvas2 extends FullCanvas {
                   			break;
                   		case 1:
                   			
-                  			if(boneDropped[index]) 
+                  			if(blinking[index]) 
                   			{
-                  				if(airborne[index])
+                  				if(blinkPhase[index])
                   				{
                   					drawSprite(2,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[index]=false;
+                  					blinkPhase[index]=false;
                   				}
                   				else {
                   				 drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					 airborne[index]=true;	
+             					 blinkPhase[index]=true;	
                   				}
                   			}
                   			else drawSprite(2,g,enemyX[index],enemyY[index], 0);
                   			break;
                   		case 2:
-                  			if(boneDropped[index]) 
+                  			if(blinking[index]) 
                   			{
-                  				if(airborne[index])
+                  				if(blinkPhase[index])
                   				{
                   					drawSprite(3,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[index]=false;
+                  					blinkPhase[index]=false;
                   				}
                   				else {
                   				drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					airborne[index]=true;	
+             					blinkPhase[index]=true;	
                   				}
                   			}
                   			else drawSprite(3,g,enemyX[index],enemyY[index], 0);
                   			break;
                   	 	case 3:
-                  			if(boneDropped[index]) 
+                  			if(blinking[index]) 
                   			{
-                  				if(airborne[index])
+                  				if(blinkPhase[index])
                   				{
                   					drawSprite(4,g,enemyX[index],enemyY[index], 0);	
-                  					airborne[index]=false;
+                  					blinkPhase[index]=false;
                   				}
                   				else {
                   					drawSprite(0,g,enemyX[index],enemyY[index], 0);	
-             					airborne[index]=true;
+             					blinkPhase[index]=true;
                   				}
                   			}
                   			else drawSprite(4,g,enemyX[index],enemyY[index], 0);
@@ -373,11 +373,11 @@ public final class PenguinCanvas2 extends FullCanvas {
                   		}	
 					}
                 }
-                else if(gettingHit && index==arrayIndex)
+                else if(gettingHit && index==hitIndex)
                 {
                 	// Each test it reaches bumps animFrame, so the sequence is two frames of
                 	// character 7, one frame of character 8, then the enemy is parked at 210 and
-                	// arrayIndex is cleared. These frames are drawn at playerY-25, not at the
+                	// hitIndex is cleared. These frames are drawn at playerY-25, not at the
                 	// enemy's own y.
                 	if(animFrame[index]++<2){
 						drawCharacter(7,g,enemyX[index],-25+playerY);  
@@ -387,7 +387,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 						}
 					else {
 						    enemyY[index]=210;
-							arrayIndex=-1;
+							hitIndex=-1;
 						}
                 	
                  }
@@ -398,7 +398,7 @@ public final class PenguinCanvas2 extends FullCanvas {
                 }
 	            // Runs after the move. A knocked enemy within 17 of groundY is set to groundY-16,
 	            // the exact height the ground timer below tests for.
-	            if(enemySpeed[index]==5 && Math.abs(enemyY[index]-groundY)<17 && !inUp[index])
+	            if(enemySpeed[index]==5 && Math.abs(enemyY[index]-groundY)<17 && !live[index])
                {
                	enemyY[index]=groundY-16;
                }
@@ -407,29 +407,29 @@ public final class PenguinCanvas2 extends FullCanvas {
 	            if(enemyY[index]==groundY-16)
                {
             	  // Both tests post-increment, so groundFrames rises by 2 per frame and the first
-            	  // test only sees even values. boneDropped is set on the 16th frame on the
+            	  // test only sees even values. blinking is set on the 16th frame on the
             	  // ground, when the value is 30. The second test first sees 61 on the 31st frame;
             	  // the enemy is then parked at 210 and respawns on the next frame.
             	  if(groundFrames[index]++ == 30)
-                     boneDropped[index]=true;
+                     blinking[index]=true;
                    if(groundFrames[index]++ > 60) {
                 	   enemyY[index]=210;
-                	   boneRLDropped[index]=false;
+                	   bonus[index]=false;
                    }
                }
                
              
               
                 
-	          // The player touches a knocked enemy (inUp false) when the centres are within 15 px
+	          // The player touches a knocked enemy (live false) when the centres are within 15 px
 	          // on both axes. The enemy is then parked at 210 and respawns on the next frame.
 	          if(Math.abs((playerX + 15 ) - (enemyX[index]+6 )) < 15 
-						&& Math.abs((playerY + 11) - (enemyY[index]+6)) < 15 && !inUp[index]) {
+						&& Math.abs((playerY + 11) - (enemyY[index]+6)) < 15 && !live[index]) {
 	        	   
 	          // Collecting slot 0 while it carries the bonus gives no score. Instead it knocks
 	          // every slot from 1 to 3 not already at speed 5, setting the same state a shot hit
 	          // sets, with the label position at -1,-1. Any other collection adds 10.
-	          if(boneRLDropped[0]&& index==0){
+	          if(bonus[0]&& index==0){
 	        	        // The sound plays only while leafSoundState is 0, here and at every other
 	        	        // playSound call.
 	        	        if(midlet.menu.leafSoundState==0)
@@ -437,39 +437,39 @@ public final class PenguinCanvas2 extends FullCanvas {
 	        	   		enemyY[0]=210;
 	        	        
 	        	   		if(enemySpeed[1]!=5){
-	        	   			stackX[1]=-1;
-	        	   			stackY[1]=-1;
+	        	   			labelX[1]=-1;
+	        	   			labelY[1]=-1;
 	        	   			enemyY[1]-=10;
 	        	   			enemySpeed[1]=5;
-	        	   			inUp[1]=false;
+	        	   			live[1]=false;
 	        	   			recognized[1]=true;
-	        	   			boneRLDropped[1]=false; 
+	        	   			bonus[1]=false; 
 	        	   		  }
 	        	   		
 	        	   		if(enemySpeed[2]!=5){
-	        	   			stackX[2]=-1; 
-	        	   			stackY[2]=-1; 
+	        	   			labelX[2]=-1; 
+	        	   			labelY[2]=-1; 
 	        	   			enemyY[2]-=10;  
 	        	   			enemySpeed[2]=5;  
-	        	   			inUp[2]=false;
+	        	   			live[2]=false;
 	        	   			recognized[2]=true;
-	        	   			boneRLDropped[2]=false; 
+	        	   			bonus[2]=false; 
 	        	   		  }	 
 	        	   		
 	        	   		if(enemySpeed[3]!=5){
-	        	   			stackX[3]=-1; 
-	        	   			stackY[3]=-1; 
+	        	   			labelX[3]=-1; 
+	        	   			labelY[3]=-1; 
 	        	   			enemyY[3]-=10;  
 	        	   			enemySpeed[3]=5;  
-	        	   			inUp[3]=false;
+	        	   			live[3]=false;
 	        	   			recognized[3]=true;
-	        	   			boneRLDropped[3]=false; 
+	        	   			bonus[3]=false; 
 	        	   		  }
 	        	   		}
 	        	   else {
 	        	       	enemyY[index]=210;
 	        	        score+=10;
-	        	        boneRLDropped[index]=false;
+	        	        bonus[index]=false;
 	        	   }
 	        	    
                 }
@@ -477,16 +477,16 @@ public final class PenguinCanvas2 extends FullCanvas {
 	                
 	        // Only live falling enemies hurt the player. recognized keeps one enemy from costing
 	        // more than one life; it is also set on a knock and cleared on respawn.
-	        if(enemySpeed[index]!=5 && inUp[index]){
+	        if(enemySpeed[index]!=5 && live[index]){
 	        	if((enemyY[index]<210) 
 	    					&& Math.abs(enemyX[index]+7 -(playerX+16)) <= 16
 	    					&& Math.abs(enemyY[index]+8 -(playerY)) <= 8)
 	        	   	{    	 
 	 	        		if(midlet.menu.leafSoundState==0)
 	          		    	 playSound(1);
-	 	        		// arrayIndex selects which enemy plays the hit animation above; -1 means
+	 	        		// hitIndex selects which enemy plays the hit animation above; -1 means
 	 	        		// none.
-	 	        		arrayIndex=index;
+	 	        		hitIndex=index;
 	 	        		if(lives==0)
 	 	        			showGameOver();
 	 	        		else if(!recognized[index]){
@@ -522,7 +522,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 			}	
 				
            
-			// Right-facing frames go through drawRegionScaled with 16564 as its last argument;
+			// Right-facing frames go through drawRegionManipulated with 16564 as its last argument;
 			// left-facing frames pass 0.
 			if(facingRight)
 		    {	
@@ -615,12 +615,12 @@ public final class PenguinCanvas2 extends FullCanvas {
 						   // The label is three 8 px glyphs ending 27 px right of the enemy when
 						   // placed at x+3. For x past 148 it starts at x-10 and ends at x+14.
 						   if(enemyX[innerIndex] > 148) {
-						    	stackX[innerIndex]=enemyX[innerIndex]-10;
-						    	stackY[innerIndex]=enemyY[innerIndex];
+						    	labelX[innerIndex]=enemyX[innerIndex]-10;
+						    	labelY[innerIndex]=enemyY[innerIndex];
 				 	        }
 			             else {
-				                stackX[innerIndex]=enemyX[innerIndex]+3;
-				                stackY[innerIndex]=enemyY[innerIndex];
+				                labelX[innerIndex]=enemyX[innerIndex]+3;
+				                labelY[innerIndex]=enemyY[innerIndex];
 				            }
 						  
 					
@@ -630,7 +630,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 							hitCount[index]++;
 							enemyY[innerIndex]-=10;
 							enemySpeed[innerIndex]=5;
-							inUp[innerIndex]=false;
+							live[innerIndex]=false;
 							recognized[innerIndex]=true;
 					
 				            switch(hitCount[index]){      
@@ -800,7 +800,8 @@ public final void keyPressed(int keyCode)
      if(onTitle){
 	
 	    // menu.titleMenuActive is false while a settings, help, key or ranking overlay is open.
-	    // Navigation and selection therefore wait until -7 closes the overlay and sets it back to true.
+	    // Navigation and selection therefore wait until -7 closes the overlay and sets it back to
+	    // true.
 	    if(midlet.menu.titleMenuActive){
         switch (keyCode) {
 	
@@ -1179,8 +1180,8 @@ public final void resetGame() {
 	
 	enemyX[0]=enemyX[1]=enemyX[2]=enemyX[3]=enemyX[4]=enemyX[5]=enemyX[6]=enemyX[7]  =80;
 	enemyY[0]=enemyY[1]=enemyY[2]=enemyY[3]=enemyY[4]=enemyY[5]=enemyY[6]=enemyY[7]  =210;
-	stackX[0]=stackX[1]=stackX[2]=stackX[3]=stackX[4]=stackX[5]=stackX[6]=stackX[7]  =0;
-	stackY[0]=stackY[1]=stackY[2]=stackY[3]=stackY[4]=stackY[5]=stackY[6]=stackY[7]  =0;
+	labelX[0]=labelX[1]=labelX[2]=labelX[3]=labelX[4]=labelX[5]=labelX[6]=labelX[7]  =0;
+	labelY[0]=labelY[1]=labelY[2]=labelY[3]=labelY[4]=labelY[5]=labelY[6]=labelY[7]  =0;
 	enemySpeed[0]=enemySpeed[1]=enemySpeed[2]=enemySpeed[3]=enemySpeed[4]=enemySpeed[5]=enemySpeed[6]=enemySpeed[7]  =1;
 
     movingRight=movingLeft=false;
@@ -1219,17 +1220,17 @@ public final void resetGame() {
 	enemyCount =2;
 	score = 0;
 	// -1 means no enemy is in the hit animation.
-	arrayIndex=-1;
+	hitIndex=-1;
 	lives=3;
 	pauseGame=false;
 	gameOver=false;
 	
-	inUp[0]=inUp[1]=inUp[4]=inUp[5]=inUp[6]=inUp[7]  =true;
-	inUp[2]=inUp[3]=true;
+	live[0]=live[1]=live[4]=live[5]=live[6]=live[7]  =true;
+	live[2]=live[3]=true;
 	recognized[0]=recognized[1]=recognized[2]=recognized[3]=recognized[4]=recognized[5]=recognized[6]=recognized[7]  =false;
 	
-	boneRLDropped[0]=boneRLDropped[1]=boneRLDropped[4]=boneRLDropped[5]  =false;
-	boneRLDropped[2]=boneRLDropped[3]=boneRLDropped[6]=boneRLDropped[7]=false;
+	bonus[0]=bonus[1]=bonus[4]=bonus[5]  =false;
+	bonus[2]=bonus[3]=bonus[6]=bonus[7]=false;
 	
 	inGame = true;
 	
@@ -1463,16 +1464,16 @@ public final void drawRegion(Graphics graphics,int x,int y, Image srcImg,
 }
 
 /**
- * Uses the same clipping through DirectGraphics: trans goes in as the anchor and scale as the
- * manipulation argument of drawImage.
+ * Uses the same clipping through DirectGraphics: trans goes in as the anchor and manipulation as
+ * the manipulation argument of drawImage.
  */
-public final void drawRegionScaled(Graphics graphics,int x,int y, Image srcImg, 
+public final void drawRegionManipulated(Graphics graphics,int x,int y, Image srcImg, 
         int x_src, int y_src, int width, 
-        int height, int trans,int scale)
+        int height, int trans,int manipulation)
 {
 	DirectGraphics dg=DirectUtils.getDirectGraphics(graphics);	
 	graphics.setClip(x, y, width, height);
-	dg.drawImage(srcImg,x-x_src, y-y_src, trans,scale);
+	dg.drawImage(srcImg,x-x_src, y-y_src, trans,manipulation);
 	graphics.setClip(0, 0, getWidth(), getHeight()); 
 }
 
@@ -1549,41 +1550,41 @@ public final void drawSprite(int index,Graphics graphics,int x,int y,int trans)
     	  drawRegion(graphics,x,y, sprites,117, 85, 11, 11, 0); 
     	  break;
       case 7:
-    	  // Sprites 7 to 18 pass trans on as the manipulation for drawRegionScaled.
-    	  drawRegionScaled(graphics,x,y, sprites, 60,111, 12,  9, 0,trans); 
+    	  // Sprites 7 to 18 pass trans on as the manipulation for drawRegionManipulated.
+    	  drawRegionManipulated(graphics,x,y, sprites, 60,111, 12,  9, 0,trans); 
     	  break;
       case 8:
-    	  drawRegionScaled(graphics,x,y, sprites, 50,116, 10, 12, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites, 50,116, 10, 12, 0,trans); 
     	  break;
       case 9:
-    	  drawRegionScaled(graphics,x,y, sprites, 50,103, 10, 13, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites, 50,103, 10, 13, 0,trans); 
     	  break;
       case 10:
-    	  drawRegionScaled(graphics,x,y, sprites, 60,120, 12,  8, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites, 60,120, 12,  8, 0,trans); 
     	  break;
       case 11:
-    	  drawRegionScaled(graphics,x,y, sprites,111,175,  9, 12, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,111,175,  9, 12, 0,trans); 
     	  break;
       case 12:
-    	  drawRegionScaled(graphics,x,y, sprites,116,187, 12, 10, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,116,187, 12, 10, 0,trans); 
     	  break;	
       case 13:
-    	  drawRegionScaled(graphics,x,y, sprites,103,187, 13, 10, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,103,187, 13, 10, 0,trans); 
     	  break;	
       case 14:
-    	  drawRegionScaled(graphics,x,y, sprites,120,175,  8, 12, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,120,175,  8, 12, 0,trans); 
     	  break;
       case 15:  
-       drawRegionScaled(graphics,x,y,  sprites,175, 8, 12, 9, 0,trans); 
+       drawRegionManipulated(graphics,x,y,  sprites,175, 8, 12, 9, 0,trans); 
        break;
       case 16:  
-    	  drawRegionScaled(graphics,x,y, sprites,187, 2, 10, 12, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,187, 2, 10, 12, 0,trans); 
     	  break;
       case 17:
-    	  drawRegionScaled(graphics,x,y, sprites,187, 15, 10, 13, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,187, 15, 10, 13, 0,trans); 
     	  break;
       case 18:
-      drawRegionScaled(graphics,x,y, sprites,175, 0, 12, 8, 0,trans);
+      drawRegionManipulated(graphics,x,y, sprites,175, 0, 12, 8, 0,trans);
           break;
       default:{}
 	  }
@@ -1593,27 +1594,27 @@ public final void drawPlayer(int index,Graphics graphics,int x,int y,int trans)
 {
       switch(index){
       case 1:drawRegion(graphics,x,y, sprites,  82, 72, 31, 23, 0);	break;
-      case 2:drawRegionScaled(graphics,x,y, sprites, 15, 72, 31, 23, 0,trans); break;
+      case 2:drawRegionManipulated(graphics,x,y, sprites, 15, 72, 31, 23, 0,trans); break;
       case 3:drawRegion(graphics,x,y, sprites, 52, 38, 24, 24, 0); break;
       case 4:
-    	  drawRegionScaled(graphics,x,y,sprites, 52, 38, 24, 24, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y,sprites, 52, 38, 24, 24, 0,trans); 
     	  break;
       case 5:
     	  drawRegion(graphics,x,y, sprites, 0, 69, 32, 27, 0); 
     	  break;
       case 6:
-    	  drawRegionScaled(graphics,x,y, sprites,96, 69, 32, 27, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,96, 69, 32, 27, 0,trans); 
     	  break;
       case 7:drawRegion(graphics,x,y, sprites, 32, 65, 24, 32, 0); break;
-      case 8:drawRegionScaled(graphics,x,y, sprites, 72, 65, 24, 32, 0,trans); break;
+      case 8:drawRegionManipulated(graphics,x,y, sprites, 72, 65, 24, 32, 0,trans); break;
       case 9:drawRegion(graphics,x,y, sprites, 58, 62, 25, 34, 0); break;
-      case 10:drawRegionScaled(graphics,x,y, sprites, 45, 62, 25, 34, 0,trans); break;
+      case 10:drawRegionManipulated(graphics,x,y, sprites, 45, 62, 25, 34, 0,trans); break;
       case 11:drawRegion(graphics,x,y, sprites, 26, 38, 26, 24, 0); break;
-      case 12:drawRegionScaled(graphics,x,y,sprites, 76, 38, 26, 24, 0,trans); break;
+      case 12:drawRegionManipulated(graphics,x,y,sprites, 76, 38, 26, 24, 0,trans); break;
 	                         
       case 13:drawRegion(graphics,x,y, sprites, 0, 37, 26, 25, 0); break;	
       case 14:
-    	  drawRegionScaled(graphics,x,y, sprites,102, 37, 26, 25, 0,trans); 
+    	  drawRegionManipulated(graphics,x,y, sprites,102, 37, 26, 25, 0,trans); 
     	  break;	
       }
 }

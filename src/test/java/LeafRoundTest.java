@@ -29,7 +29,7 @@ public class LeafRoundTest {
 		assertEquals(y, round.enemyY[0]);
 		round.enemyX[0] = round.playerX + 14; // above the right-hand shot
 		round.enemyY[0] = 60;
-		round.boneRLDropped[0] = false; // no bonus: collecting it would score nothing
+		round.bonus[0] = false; // no bonus: collecting it would score nothing
 		round.enemyY[1] = -400;
 		Phone.press(42, 53);
 		Phone.waitFor("the shot to knock the leaf and the player to collect it", () -> round.score == 20);
