@@ -194,7 +194,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             ((PenguinMidlet) this.midlet).leafScreen.inGame = true;
         } else if (this.screenFlags[1]) {
             this.menuState = 2;
-            ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).eagleScreen.makeCurrent();
             ((PenguinMidlet) this.midlet).eagleScreen.inGame = true;
         }
 
@@ -204,7 +204,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         if (this.screenFlags[0]) {
             ((PenguinMidlet) this.midlet).leafScreen.inGame = true;
         } else if (this.screenFlags[1]) {
-            ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).eagleScreen.makeCurrent();
             ((PenguinMidlet) this.midlet).eagleScreen.inGame = true;
         }
 
@@ -582,7 +582,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
 
                         ((PenguinMidlet) this.midlet).eagleScreen.repaint();
                         if (((PenguinMidlet) this.midlet).eagleScreen.gameOver && this.savePending) {
-                            ((PenguinMidlet) this.midlet).eagleScreen.saveScore(((PenguinMidlet) this.midlet).eagleScreen.score);
+                            ((PenguinMidlet) this.midlet).eagleScreen.saveRanking(((PenguinMidlet) this.midlet).eagleScreen.score);
                             this.savePending = false;
                         }
                     }
@@ -597,7 +597,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
         graphics.setClip(0, 0, this.getWidth(), this.getHeight());
     }
 
-    public final void drawSprite(Graphics graphics, int x, int y) {
+    public final void drawPanel(Graphics graphics, int x, int y) {
         this.drawImageClipped(graphics, x, y - 10, this.menuIcon, 0, 0, 94, 70, 0);
         this.drawImageClipped(graphics, x, y + 60, this.menuIcon, 0, 50, 94, 63, 0);
     }
@@ -731,7 +731,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             this.mainMenuVisible = false;
             this.titleIndex = 0;
             ((PenguinMidlet) this.midlet).ensureEagleScreen();
-            ((PenguinMidlet) this.midlet).eagleScreen.resumeGame();
+            ((PenguinMidlet) this.midlet).eagleScreen.makeCurrent();
             ((PenguinMidlet) this.midlet).eagleScreen.onTitle = true;
             this.display.setCurrent(((PenguinMidlet) this.midlet).eagleScreen);
         }

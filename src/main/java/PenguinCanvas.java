@@ -111,7 +111,7 @@ final class PenguinCanvas extends FullCanvas {
     if (this.onTitle) {
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
-      this.drawBanner(g, 40, 48);
+      this.drawPanel(g, 40, 48);
       g.setColor(51, 253, 255);
       g.setFont(Font.getFont(0, 0, 8));
       // With inGame set, all seven entries are listed and titleIndex maps straight to menuItems.
@@ -877,8 +877,8 @@ final class PenguinCanvas extends FullCanvas {
         // so later drawing is unaffected.
         g.translate(24, 40);
         g.setColor(12, 3, 173);
-        this.midlet.menu.drawSprite(g, 16, 8);
-        this.drawPauseIcon(g, 36, 16);
+        this.midlet.menu.drawPanel(g, 16, 8);
+        this.drawGameOverBanner(g, 36, 16);
         g.drawString("得分：" + this.score, 30, 40, 20);
         g.drawString("保存到本机", 42, 80, 20);
         g.drawString("不保存返回", 42, 97, 20);
@@ -898,8 +898,8 @@ final class PenguinCanvas extends FullCanvas {
         g.setColor(255, 255, 255);
         // The too-low notice covers the result panel until -7 clears scoreTooLow.
         if (this.scoreTooLow) {
-          this.midlet.menu.drawSprite(g, 16, 8);
-          this.drawPauseIcon(g, 36, 16);
+          this.midlet.menu.drawPanel(g, 16, 8);
+          this.drawGameOverBanner(g, 36, 16);
           g.drawString("得分过低不能", 26, 50, 20);
           g.drawString("存入排行榜!", 26, 70, 20);
           g.drawString("按右键返回！", 30, 95, 20);
@@ -1181,7 +1181,7 @@ final class PenguinCanvas extends FullCanvas {
             case 0:
               // Saving is only flagged here through savePending. A score that beats no stored
               // entry shows the too-low notice instead.
-              if (this.qualifiesForRank(this.score)) {
+              if (this.qualifiesForRanking(this.score)) {
                 this.midlet.menu.savePending = true;
               } else {
                 this.scoreTooLow = true;
@@ -1212,7 +1212,7 @@ final class PenguinCanvas extends FullCanvas {
   }
 
   // True if newScore beats at least one of the three stored ranking entries.
-  public final boolean qualifiesForRank(int newScore) {
+  public final boolean qualifiesForRanking(int newScore) {
     // loadScore(2, n) leaves entry n in rankings.score and rankings.playerName. The result is
     // false only when all three stored scores are at least newScore, so a score that ties every
     // entry does not qualify.
@@ -1315,7 +1315,7 @@ final class PenguinCanvas extends FullCanvas {
     this.repaint();
   }
 
-  public final void resumeGame() {
+  public final void makeCurrent() {
     this.display.setCurrent(this);
   }
 
@@ -1329,7 +1329,7 @@ final class PenguinCanvas extends FullCanvas {
   }
 
   // Asks for a name and inserts newScore into the three-entry ranking, shifting lower entries down.
-  public final void saveScore(int newScore) {
+  public final void saveRanking(int newScore) {
     NameInputBox nameBox = new NameInputBox();
 
     try {
@@ -1444,7 +1444,7 @@ final class PenguinCanvas extends FullCanvas {
     this.display.setCurrent(this);
   }
 
-  public final void drawPauseIcon(Graphics g, int x, int y) {
+  public final void drawGameOverBanner(Graphics g, int x, int y) {
     this.drawRegion(g, x, y, this.pauseIcon, 0, 0, 27, 18, 0);
     // Columns 0..26 and 51..78 of pauseIcon are joined side by side into a 55 px wide image.
     this.drawRegion(g, x + 27, y, this.pauseIcon, 51, 0, 28, 18, 0);
@@ -1489,7 +1489,7 @@ final class PenguinCanvas extends FullCanvas {
     }
   }
 
-  public final void drawBanner(Graphics g, int x, int y) {
+  public final void drawPanel(Graphics g, int x, int y) {
     // Two overlapping slices of menuIcon, rows 0..69 and rows 50..112, are placed at y - 10 and y
     // + 60.
     this.drawRegion(g, x, y - 10, this.midlet.menu.menuIcon, 0, 0, 94, 70, 0);

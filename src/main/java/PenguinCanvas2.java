@@ -775,7 +775,7 @@ public final class PenguinCanvas2 extends FullCanvas {
 			// The too-low notice is drawn over the save choices.
 			if(scoreTooLow)
 			{
-				midlet.menu.drawSprite(g,16,8);
+				midlet.menu.drawPanel(g,16,8);
 				drawGameOverBanner(g, 36, 16); 
 				g.drawString("得分过低不能", 26,  50,  Graphics.TOP | Graphics.LEFT);
 				g.drawString("存入排行榜!",  26,  70,  Graphics.TOP | Graphics.LEFT);

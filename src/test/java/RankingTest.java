@@ -4,7 +4,7 @@ import org.junit.Test;
 
 /**
  * The three-entry ranking of each mode: PenguinCanvas2.saveRanking and qualifiesForRanking (mode 1,
- * store "Score1"), PenguinCanvas.saveScore and qualifiesForRank (mode 2, store "Score2").
+ * store "Score1"), PenguinCanvas.saveRanking and qualifiesForRanking (mode 2, store "Score2").
  */
 public class RankingTest {
 	private static final String[][] CASES = {
@@ -35,14 +35,14 @@ public class RankingTest {
 			String expected = test[2] == null ? afterTyingTheThird : test[2];
 			Phone.setRanking(mode, "Ann", 50, "Bob", 40, "Cid", 30);
 			boolean qualifies = mode == 1 ? midlet.leafScreen.qualifiesForRanking(score)
-					: midlet.eagleScreen.qualifiesForRank(score);
+					: midlet.eagleScreen.qualifiesForRanking(score);
 			assertEquals("qualifies " + score, Boolean.parseBoolean(test[1]), qualifies);
 
 			Thread saving = new Thread(() -> {
 				if (mode == 1) {
 					midlet.leafScreen.saveRanking(score);
 				} else {
-					midlet.eagleScreen.saveScore(score);
+					midlet.eagleScreen.saveRanking(score);
 				}
 			});
 			saving.start();
