@@ -3,6 +3,7 @@ import com.nokia.mid.ui.FullCanvas;
 import java.io.IOException;
 
 import javax.microedition.io.Connector;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -142,7 +143,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             if (this.mainMenuVisible) {
                 switch (keyCode) {
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                         if (this.selectedIndex == 2) {
                             this.selectedIndex = 0;
                         } else {
@@ -150,7 +151,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                         }
                         break;
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                         if (this.selectedIndex == 0) {
                             this.selectedIndex = 2;
                         } else {
@@ -289,7 +290,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             graphics.drawLine(2, 20, this.getWidth() - 3, 20);
             switch (this.helpPage) {
                 case 0:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("主角要射击屏幕上落下", 29, 24, 20);
                     graphics.drawString("来的树叶，树叶中装有", 29, 39, 20);
@@ -312,7 +313,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                     graphics.translate(-25, -70);
                     break;
                 case 1:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("增加。游戏中有的树叶", 29, 24, 20);
                     graphics.drawString("也会装有奥义，打掉树", 29, 39, 20);
@@ -338,7 +339,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                     graphics.translate(-25, -70);
                     break;
                 case 2:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("下平衡木会上升，使游", 29, 24, 20);
                     graphics.drawString("戏难度加大，每漏掉一", 29, 39, 20);
@@ -363,7 +364,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                     graphics.translate(-25, -70);
                     break;
                 case 3:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("客服邮箱：", 29, 24, 20);
                     graphics.drawString("support@studio.example", 29, 39, 20);
@@ -393,7 +394,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             graphics.drawLine(2, 20, this.getWidth() - 3, 20);
             switch (this.helpPage) {
                 case 0:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("主角在用查克拉飞行，", 29, 24, 20);
                     graphics.drawString("身体下有一只飞鹰，前", 29, 39, 20);
@@ -416,7 +417,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                     graphics.translate(-25, -70);
                     return;
                 case 1:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("主角撞到任何障碍物，", 29, 24, 20);
                     graphics.drawString("游戏结束。游戏中会出", 29, 39, 20);
@@ -442,7 +443,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
                     graphics.translate(-25, -70);
                     return;
                 case 2:
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("00-0000-00000000", 29, 24, 20);
                     graphics.drawString("客服邮箱：", 29, 39, 20);
@@ -474,7 +475,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             graphics.drawString("按键信息", 88, 5, 17);
             graphics.setColor(255, 255, 0);
             graphics.drawLine(2, 20, this.getWidth() - 3, 20);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 0);
             graphics.drawString("左软键 确定/菜单 ", 39, 30, 20);
             graphics.drawString("右软键 返回/取消", 39, 48, 20);
@@ -490,7 +491,7 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             graphics.drawString("按键信息", 88, 5, 17);
             graphics.setColor(255, 255, 0);
             graphics.drawLine(2, 20, this.getWidth() - 3, 20);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 0);
             graphics.drawString("左软键 确定/菜单 ", 39, 30, 20);
             graphics.drawString("右软键 返回/取消", 39, 48, 20);

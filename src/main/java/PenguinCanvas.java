@@ -3,6 +3,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -105,15 +106,15 @@ final class PenguinCanvas extends FullCanvas {
    * update block is skipped and the scene freezes.
    */
   public final void paint(Graphics g) {
-    // Face 0, style 1 and size 8 are SYSTEM, BOLD and SMALL. Text anchor 20 below is TOP|LEFT.
-    g.setFont(Font.getFont(0, 1, 8));
+    // Text anchor 20 below is TOP|LEFT.
+    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
     int i;
     if (this.onTitle) {
       g.setColor(0, 0, 0);
       g.fillRect(0, 0, this.getWidth(), this.getHeight());
       this.drawPanel(g, 40, 48);
       g.setColor(51, 253, 255);
-      g.setFont(Font.getFont(0, 0, 8));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
       // With inGame set, all seven entries are listed and titleIndex maps straight to menuItems.
       // Without it, entry 1 is left out, so a titleIndex p of 1 or more shows menuItems[p + 1].
       // keyPressed relies on the same shift when it picks an action.
@@ -921,10 +922,10 @@ final class PenguinCanvas extends FullCanvas {
       if (this.midlet.menu.screenFlags[1]) {
         if (this.midlet.menu.titleMenuActive) {
           // Up and down wrap over seven entries (0..6) when inGame is set and six (0..5) otherwise.
-          // -1 and -2 are the FullCanvas arrow keys; 50 and 56 are the '2' and '8' keys.
+          // -1 and -2 are the FullCanvas arrow keys.
           switch(keyCode) {
           case -2:
-          case 56:
+          case Canvas.KEY_NUM8:
             if (this.midlet.eagleScreen.inGame) {
               if (this.midlet.menu.titleIndex != 6) {
                 ++this.midlet.menu.titleIndex;
@@ -938,7 +939,7 @@ final class PenguinCanvas extends FullCanvas {
             }
             break;
           case -1:
-          case 50:
+          case Canvas.KEY_NUM2:
             if (this.midlet.menu.titleIndex != 0) {
               --this.midlet.menu.titleIndex;
             } else if (this.midlet.eagleScreen.inGame) {
@@ -1072,7 +1073,7 @@ final class PenguinCanvas extends FullCanvas {
 
           // Key '5' flips the option under cursorRow between 0 and 1. eagleSoundState 0 is the
           // state in which playSound is called.
-          if (keyCode == 53) {
+          if (keyCode == Canvas.KEY_NUM5) {
             switch(this.midlet.menu.cursorRow) {
             case 0:
               if (this.midlet.menu.eagleSoundState == 0) {
@@ -1098,12 +1099,12 @@ final class PenguinCanvas extends FullCanvas {
             this.midlet.menu.helpPage = 0;
           }
 
-          // Game actions 1 and 6 are Canvas.UP and Canvas.DOWN. helpPage stays within 0..2.
-          if ((this.getGameAction(keyCode) == 1 || keyCode == 50) && this.midlet.menu.helpPage > 0) {
+          // helpPage stays within 0..2.
+          if ((this.getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM2) && this.midlet.menu.helpPage > 0) {
             --this.midlet.menu.helpPage;
           }
 
-          if ((this.getGameAction(keyCode) == 6 || keyCode == 56) && this.midlet.menu.helpPage < 2) {
+          if ((this.getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) && this.midlet.menu.helpPage < 2) {
             ++this.midlet.menu.helpPage;
           }
         }
@@ -1133,7 +1134,7 @@ final class PenguinCanvas extends FullCanvas {
 
         // Key '5' arms the next of the seven slots, round-robin, with 93. paint moves each armed
         // slot up and lifts the player on contact.
-        if (keyCode == 53) {
+        if (keyCode == Canvas.KEY_NUM5) {
           ++this.eagleIndex;
           if (this.eagleIndex >= 7) {
             this.eagleIndex = 0;
@@ -1143,7 +1144,7 @@ final class PenguinCanvas extends FullCanvas {
         }
 
         // '*' toggles pauseGame, which freezes all movement in paint until it is pressed again.
-        if (keyCode == 42) {
+        if (keyCode == Canvas.KEY_STAR) {
           if (!this.pauseGame) {
             this.pauseGame = true;
           } else {
@@ -1153,7 +1154,7 @@ final class PenguinCanvas extends FullCanvas {
       } else if (this.gameOver) {
         if (!this.scoreTooLow && !this.nameNotice) {
           // The two choices wrap: up from 0 goes to 1, and down from 1 goes to 0.
-          if (this.getGameAction(keyCode) == 1 || keyCode == 50) {
+          if (this.getGameAction(keyCode) == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
             if (this.resultChoice > 0) {
               --this.resultChoice;
             } else {
@@ -1161,7 +1162,7 @@ final class PenguinCanvas extends FullCanvas {
             }
           }
 
-          if (this.getGameAction(keyCode) == 6 || keyCode == 56) {
+          if (this.getGameAction(keyCode) == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
             if (this.resultChoice < 1) {
               ++this.resultChoice;
             } else {
