@@ -121,7 +121,6 @@ public final class PenguinCanvas2 extends FullCanvas {
     public final void paint(Graphics g)
     {
  
-    	DirectUtils.getDirectGraphics(g);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD, Font.SIZE_SMALL));
 		
 		if (onTitle) { 

@@ -51,24 +51,24 @@ public final class SplashCanvas extends FullCanvas implements Runnable {
 	/**
 	 * Case 0 jumps straight to 2, so the order is logo, start image, then the menu.
 	 */
-	public final void paint(Graphics paramGraphics) {
+	public final void paint(Graphics graphics) {
 		switch (phase) {
 			case 0:
-				paramGraphics.setColor(16777215);
-				paramGraphics.fillRect(0, 0, width, height);
-				paramGraphics.drawImage(logoImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
+				graphics.setColor(16777215);
+				graphics.fillRect(0, 0, width, height);
+				graphics.drawImage(logoImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
 				phase=2;
 				break;
 			case 1:
-				paramGraphics.setColor(16777215);
-				paramGraphics.fillRect(0, 0, width, height);
-				paramGraphics.drawImage(pageImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
+				graphics.setColor(16777215);
+				graphics.fillRect(0, 0, width, height);
+				graphics.drawImage(pageImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
 				phase++;
 				break;
 			case 2:
-				paramGraphics.setColor(16777215);
-				paramGraphics.fillRect(0, 0, width, height);
-				paramGraphics.drawImage(startImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
+				graphics.setColor(16777215);
+				graphics.fillRect(0, 0, width, height);
+				graphics.drawImage(startImage, getWidth()/2, getHeight()/2, Graphics.HCENTER|Graphics.VCENTER);
 				phase++;
 				break;
 			case 3:
