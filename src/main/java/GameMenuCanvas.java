@@ -732,7 +732,6 @@ public final class GameMenuCanvas extends FullCanvas implements Runnable {
             this.mainMenuVisible = false;
             this.titleIndex = 0;
             ((PenguinMidlet) this.midlet).ensureEagleScreen();
-            ((PenguinMidlet) this.midlet).eagleScreen.makeCurrent();
             ((PenguinMidlet) this.midlet).eagleScreen.onTitle = true;
             this.display.setCurrent(((PenguinMidlet) this.midlet).eagleScreen);
         }
