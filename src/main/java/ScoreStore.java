@@ -67,12 +67,7 @@ public final class ScoreStore
 		}
 		catch(Exception e)
 		{
-			try
-			{
-				recordStore.closeRecordStore();
-			}
-			catch(Exception closeFailed)
-			{}
+			closeStore();
 		}
 	}
 	
@@ -118,12 +113,21 @@ public final class ScoreStore
 		}
 		catch(Exception e)
 		{
-			try
-			{
-				recordStore.closeRecordStore();
-			}
-			catch(Exception closeFailed)
-			{}
+			closeStore();
 		}
+	}
+	
+	/**
+	 * Closes the store that a failed load or update left open; a store that is not open is left as
+	 * it is.
+	 */
+	private void closeStore()
+	{
+		try
+		{
+			recordStore.closeRecordStore();
+		}
+		catch(Exception closeFailed)
+		{}
 	}
 }
